@@ -4,8 +4,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 提供BASE64编码与反编码实现类
@@ -26,8 +25,8 @@ public class BASE64 {
 		} catch (IOException e) {
 			throw e;
 		}
-		BASE64Encoder encoder = new BASE64Encoder();
-		return encoder.encode(data).replaceAll("\r\n", "");
+		Base64.Encoder encoder = Base64.getEncoder();
+		return encoder.encodeToString(data).replaceAll("\r\n", "");
 	}
 
 	@SuppressWarnings("restriction")
@@ -35,9 +34,9 @@ public class BASE64 {
 		// A null input gives an empty array, as does any decoding failure below.
 		if (str == null)
 			return new byte[0];
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		try {
-			byte[] b = decoder.decodeBuffer(str);
+			byte[] b = decoder.decode(str);
 
 			for (int i = 0; i < b.length; ++i) {
 				if (b[i] < 0) {
@@ -59,8 +58,8 @@ public class BASE64 {
 	}
 
 	public static String Encoder(byte[] data) {
-		BASE64Encoder encoder = new BASE64Encoder();
-		String strTemp = encoder.encode(data);
+		Base64.Encoder encoder = Base64.getEncoder();
+		String strTemp = encoder.encodeToString(data);
 		// "\n" and "\r" are removed separately, so every line break form is stripped. For example,
 		// wrapped output of several 76-character lines becomes one line.
 		strTemp = strTemp.replaceAll("\n", "");

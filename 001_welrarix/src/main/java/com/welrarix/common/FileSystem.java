@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.nio.channels.FileLock;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.Vector;
 
@@ -120,8 +121,17 @@ public class FileSystem {
 			Date date = new Date();
 			fnew = new File(newPath, strNewFileName + "_" + date.getTime());
 		}
-		oldFile.renameTo(fnew);
-		oldFile.delete();
+		// A rename fails across file systems: the file is then copied, and the source deleted only
+		// once the copy is made.
+		if (!oldFile.renameTo(fnew)) {
+			try {
+				Files.copy(oldFile.toPath(), fnew.toPath());
+			} catch (IOException e) {
+				e.printStackTrace();
+				return;
+			}
+			oldFile.delete();
+		}
 	}
 
 	/**
