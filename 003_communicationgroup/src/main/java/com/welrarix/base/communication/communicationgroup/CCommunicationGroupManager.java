@@ -770,8 +770,9 @@ public class CCommunicationGroupManager {
 		if(g_HandleMap.getContainer().containsKey(oSocketHashCode)){
 			// Commands are collected before the handle is removed from g_HandleMap, because
 			// getStatusAndSetCommandFail looks the handle up there. After the remove it would
-			// answer HANDLE_NOT_EXIST and return no commands to report.
-			commandListBean = getStatusAndSetCommandFail(oSocketHashCode,false,0,0,"");
+			// answer HANDLE_NOT_EXIST and return no commands to report. Each command taken carries
+			// HANDLE_INVALID as its error code, so it is never reported as a success.
+			commandListBean = getStatusAndSetCommandFail(oSocketHashCode,false,0,ENUM_COMMUNICATION_COMMAND_ADD_RESULT_HANDLE_INVALID,"");
 			
 			//从句柄组关系中移除
 			try{
@@ -1365,6 +1366,7 @@ public class CCommunicationGroupManager {
 					
 					try{
 						commandListBean.getCommandList().add(handle.getCommandMap().get(key));
+						handle.getCommandMap().get(key).setErrorCode(iErrorCOde);
 					}catch(Exception ex){
 						
 					}
