@@ -743,7 +743,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		g_CommGroup.deleteSocketHandle(socketChannel.hashCode());
 
 		// 删除上下文对象
-		g_Context.deleteObjectContext(socketChannel.hashCode());
+		g_Context.deleteObjectContext(socketChannel);
 
 	}
 
@@ -1013,7 +1013,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			iState = msg.marshalMessage();
 			if (iState != 0) {
 				// 通信服务器中的句柄命令没有完成，认为命令已经失败了，将其删除
-				g_CommGroup.deleteCommand(comandAddResultBean.getSocket(),
+				g_CommGroup.deleteCommand(comandAddResultBean.getSocket().hashCode(),
 						comandAddResultBean.getSequenceId());
 
 				// 向通信服务对象中添加命令没有完成
@@ -1024,7 +1024,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 					msg.buffer, msg.nLengthOfBuffer);
 			if (iState != 0) {
 				// 通信服务器中的句柄命令没有完成，认为命令已经失败了，将它删除掉
-				g_CommGroup.deleteCommand(comandAddResultBean.getSocket(),
+				g_CommGroup.deleteCommand(comandAddResultBean.getSocket().hashCode(),
 						comandAddResultBean.getSequenceId());
 
 				// 向通信服务对象中添加命令没有完成
@@ -1588,8 +1588,8 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			return;
 		}
 
-		// 构造一个命令请求发送给服务器
-		iState = SendToServerCommand(command);
+		// 按入队时的方式发送：XML与管理命令入队时未检查命令ID
+		iState = _SendToServerCommand(command, false);
 		if (iState != 0) {
 			CTCPSimpleClientToServerCommandResult ret = new CTCPSimpleClientToServerCommandResult();
 			ret.setCommandId(command.getCommandId());
@@ -1962,6 +1962,14 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		ret.setAdditionalData(pXmlCommandResult.getAdditionalData());
 		ret.setResult(pXmlCommandResult.getIResult());
 		ret.setContextId(pXmlCommandResult.getContextId());
+		// 结果内容为列集后的XML命令返回消息
+		CTCPSimpleMessageXMLCommandRet xmlRet = new CTCPSimpleMessageXMLCommandRet();
+		xmlRet.messageXMLCommandRetProperty = pXmlCommandResult;
+		if (xmlRet.marshalMessage() != 0) {
+			return 813;
+		}
+		ret.setCommandResultBuffer(xmlRet.buffer);
+		ret.setLengthOfCommandResult(xmlRet.nLengthOfBuffer);
 		
 		return SendToServerCommandResult(ret);
 			
