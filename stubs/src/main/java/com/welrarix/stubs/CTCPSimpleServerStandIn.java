@@ -179,7 +179,6 @@ public class CTCPSimpleServerStandIn {
 			manageRet.pMessageManageRetProperty.setAdditionalInformation("logged-in connections: " + loggedIn.size());
 			data = ByteBuffer.wrap(marshal(manageRet));
 		} else if (zipFlag != 0) {
-			data.position(0);
 			data = CMemoryZip.zip(data, 1).getData();
 			ret.messageCommandResultProperty.setZipFlag(zipFlag);
 		}
