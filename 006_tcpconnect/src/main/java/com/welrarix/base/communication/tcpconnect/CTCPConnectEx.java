@@ -173,19 +173,15 @@ public class CTCPConnectEx {
             connectExProcess.lock();
             this.selector.wakeup();
             try {
-                //将Channel注册到异步处理线程选择器中
-                key = channel.register(this.selector, SelectionKey.OP_CONNECT);
-            } catch (Exception e) {
+                //添加到未决配置请求列表
+                pendingConnectExRequestList.put(currKey, connect);
+                //发送连接请求，先于注册，处理线程取到的通道都已开始连接
+                channel.connect(socketAddress);
+                //将Channel注册到异步处理线程选择器中，并附加一个在未决配置请求列表的KEY
+                key = channel.register(this.selector, SelectionKey.OP_CONNECT, currKey);
+            } finally {
                 connectExProcess.unlock();
-                throw e;
             }
-            connectExProcess.unlock();
-            //附加一个在未决配置请求列表的KEY
-            key.attach(currKey);
-            //添加到未决配置请求列表
-            pendingConnectExRequestList.put(currKey, connect);
-            //发送连接请求
-            channel.connect(socketAddress);
         } catch (Exception e) {
             exceptionFlag = true;
             if (event != null) {
