@@ -486,7 +486,7 @@ public class CLog {
 			} break;
 			case ENUM_LOG_ADD_RESULT_FILE_IS_OPEN:
 			{
-				sErrorMessage = "文件";
+				sErrorMessage = "文件已经打开";
 			} break;
 			case ENUM_LOG_ADD_RESULT_FILE_PATH_NOT_EXIST:
 			{
@@ -502,7 +502,7 @@ public class CLog {
 			} break;
 			case ENUM_LOG_ADD_RESULT_FILE_CREATE_ERROR:
 			{
-				sErrorMessage = "文件创建关闭";
+				sErrorMessage = "文件创建失败";
 			} break;
 			default:
 			{

@@ -8,7 +8,7 @@ public class CCounterItem {
 	/** 计数项名称 */
 	private String name;
 	/** 生成键用的参数 */
-	private String[] para;
+	private String[] para = new String[0];
 	/** 计数单位 */
 	private int unit;
 	/** 保存的历史数量 */

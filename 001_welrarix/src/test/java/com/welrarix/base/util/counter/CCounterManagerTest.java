@@ -46,6 +46,12 @@ public class CCounterManagerTest {
 		ReturnValue rv = manager.get("calls", "a");
 		assertTrue(rv.isOK());
 		assertEquals(5, ((CCountResult) rv.objResult).iResult);
+		CCounterItem plain = new CCounterItem();
+		plain.setName("plain");
+		plain.setSaveSize(3);
+		assertTrue(manager.addCounterItem(plain).isOK());
+		assertTrue(manager.increment("plain").isOK());
+		assertEquals(1, ((CCountResult) manager.get("plain").objResult).iResult);
 	}
 
 	@Test
