@@ -396,7 +396,7 @@ public abstract class CMessageConvertBase {
      * 浮点数float 32位
      * @throws Exception 
      */
-    public void MESSAGE_FLOAT_ENTRY(short nValue,int emAction) throws Exception {
+    public void MESSAGE_FLOAT_ENTRY(float nValue,int emAction) throws Exception {
     	int nIntegerSize=Float.SIZE/8;//4
 
 		if(emAction==MESSAGE_CONVERT_ACTION_CALC_MARSHAL_BUFFER_SIZE){
@@ -410,8 +410,7 @@ public abstract class CMessageConvertBase {
 					sError="列集出现错误，缓冲区总长度："+nLengthOfBuffer+"，当前解析索引："+this.buffer.position()+"，需要解析的长度："+nIntegerSize;
 					throw new Exception();
 	    	}
-	    	// The short is widened to float and written as 4 bytes. The matching read is
-	    	// MESSAGE_FLOAT_EXPORT.
+	    	// Written as 4 bytes. The matching read is MESSAGE_FLOAT_EXPORT.
 	    	this.buffer.putFloat(nValue);
 			
 			return;
@@ -556,7 +555,7 @@ public abstract class CMessageConvertBase {
 		// A zero or negative count yields "". The count is in characters, so the byte span read is
 		// twice the count.
 		if(iLength>0){
-			if((this.buffer.position()+iLength*2)>nLengthOfBuffer){
+			if(iLength>(nLengthOfBuffer-this.buffer.position())/2){
 					sError="散集出现错误，缓冲区总长度："+nLengthOfBuffer+"，当前解析索引："+this.buffer.position()+"，需要解析的长度："+iLength*2;
 					throw new Exception();
 			}
@@ -585,7 +584,7 @@ public abstract class CMessageConvertBase {
 			//只获取转换的字节数据大小
 			nLengthOfBuffer+= iIntegerSize;//字符串长度
 			if(strValue!=null){
-				int iSize=strValue.length();
+				int iSize=strValue.getBytes("ASCII").length;
 	    		if(iSize>CMessageConvertBase.MAX_STRING_COUNT){
 	    			iSize=CMessageConvertBase.MAX_STRING_COUNT;
 	    		}
@@ -601,10 +600,10 @@ public abstract class CMessageConvertBase {
 	    	}
 	    	int iLength=0;
 			if(strValue!=null){
-				int iSize=strValue.length();
-				// Characters outside ASCII become '?', one byte each, so the byte array length
-				// always equals length().
+				// Characters outside ASCII become '?', one byte each (a surrogate pair is one
+				// character and one byte), so the count is the encoded length, not length().
 				bsData=strValue.getBytes("ASCII");
+				int iSize=bsData.length;
 	    		if(iSize>CMessageConvertBase.MAX_STRING_COUNT){
 	    			iSize=CMessageConvertBase.MAX_STRING_COUNT;
 	    		}
@@ -636,7 +635,7 @@ public abstract class CMessageConvertBase {
 			}
 		int iLength=this.buffer.getInt();
 		if(iLength>0){
-			if((this.buffer.position()+iLength)>nLengthOfBuffer){
+			if(iLength>nLengthOfBuffer-this.buffer.position()){
 					sError="散集出现错误，缓冲区总长度："+nLengthOfBuffer+"，当前解析索引："+this.buffer.position()+"，需要解析的长度："+iLength;
 					throw new Exception();
 			}
@@ -703,7 +702,7 @@ public abstract class CMessageConvertBase {
 			}
 		int iLength=this.buffer.getInt();
 		if(iLength>0){
-			if((this.buffer.position()+iLength)>nLengthOfBuffer){
+			if(iLength>nLengthOfBuffer-this.buffer.position()){
 					sError="散集出现错误，缓冲区总长度："+nLengthOfBuffer+"，当前解析索引："+this.buffer.position()+"，需要解析的长度："+iLength;
 					throw new Exception();
 			}
@@ -770,7 +769,7 @@ public abstract class CMessageConvertBase {
 			}
 		int nLength=this.buffer.getInt();
 		if(nLength>0){
-			if((this.buffer.position()+nLength)>nLengthOfBuffer){
+			if(nLength>nLengthOfBuffer-this.buffer.position()){
 					sError="散集出现错误，缓冲区总长度："+nLengthOfBuffer+"，当前解析索引："+this.buffer.position()+"，需要解析的长度："+nLength;
 					throw new Exception();
 			}

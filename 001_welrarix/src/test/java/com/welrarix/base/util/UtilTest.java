@@ -58,6 +58,54 @@ public class UtilTest {
 		assertTrue(bad.getErrorDescription().length() > 0);
 	}
 
+	static class Fields extends CMessageConvertBase {
+		String text;
+		float value;
+		byte[] bytes;
+
+		public int format(int emAction) throws Exception {
+			if (emAction == MESSAGE_CONVERT_ACTION_UNMARSHAL) {
+				text = MESSAGE_ASCII_STRING_EXPORT();
+				value = MESSAGE_FLOAT_EXPORT();
+				bytes = MESSAGE_DYNAMIC_VECTOR_ALLOC_MEMORY_EXPORT();
+			} else {
+				MESSAGE_ASCII_STRING_ENTRY(text, emAction);
+				MESSAGE_FLOAT_ENTRY(value, emAction);
+				MESSAGE_DYNAMIC_VECTOR_ALLOC_MEMORY_ENTRY(bytes, emAction);
+			}
+			return 0;
+		}
+	}
+
+	@Test
+	public void messageConvertRoundTripAndHugeLengths() throws Exception {
+		Fields out = new Fields();
+		out.text = "a\uD83D\uDE00b";
+		out.value = 1.5f;
+		out.bytes = new byte[] { 1, 2 };
+		out.calcMarshalBufferSize();
+		assertEquals(0, out.marshalMessage());
+		byte[] b = out.buffer.array();
+		assertEquals(4 + 3 + 4 + 4 + 2, b.length);
+		Fields in = new Fields();
+		assertEquals(0, in.unmarshalMessage(b.length, ByteBuffer.wrap(b)));
+		assertEquals("a?b", in.text);
+		assertEquals(1.5f, in.value, 0f);
+		assertArrayEquals(out.bytes, in.bytes);
+
+		for (int at : new int[] { 0, 4 + 3 + 4 }) {
+			byte[] huge = b.clone();
+			ByteBuffer.wrap(huge).putInt(at, 0x7FFFFFFF);
+			Fields refused = new Fields();
+			try {
+				refused.unmarshalMessage(huge.length, ByteBuffer.wrap(huge));
+				fail();
+			} catch (Exception e) {
+				assertTrue(refused.getSError().startsWith("散集出现错误"));
+			}
+		}
+	}
+
 	@Test
 	public void sharedInstanceAddAndGet() {
 		CSharedInstanceManage.addShareInstance("k", "v");

@@ -142,5 +142,17 @@ public class CTCPSimpleMessageTest {
 		assertNotEquals(0, new CTCPSimpleMessageLoginRet().unmarshalMessage(b.length, ByteBuffer.wrap(b)));
 		// the header alone still reads
 		assertNotEquals(0, new CTCPSimpleMessage().unmarshalMessage(b.length, ByteBuffer.wrap(b)));
+
+		// lengths near the int maximum are refused before anything is allocated
+		b = bytes(ret);
+		ByteBuffer.wrap(b).putInt(16, 0x3FFFFFFF);
+		CTCPSimpleMessageLoginRet hugeString = new CTCPSimpleMessageLoginRet();
+		assertNotEquals(0, hugeString.unmarshalMessage(b.length, ByteBuffer.wrap(b)));
+		assertTrue(hugeString.getSError().startsWith("散集出现错误"));
+		b = bytes(new CTCPSimpleMessageCommandResult(17, 4));
+		ByteBuffer.wrap(b).putInt(b.length - 4, 0x7FFFFFFF);
+		CTCPSimpleMessageCommandResult hugeBuffer = new CTCPSimpleMessageCommandResult();
+		assertNotEquals(0, hugeBuffer.unmarshalMessage(b.length, ByteBuffer.wrap(b)));
+		assertTrue(hugeBuffer.getSError().startsWith("散集出现错误"));
 	}
 }
