@@ -203,7 +203,11 @@ public class CLog {
 		logBase.setFileName(strFileName);
 		
 		
-		return	createLogFile(iLogFileDate);
+		iResult = createLogFile(iLogFileDate);
+		// A file that could not be made leaves no directory kept, so a later open may name another.
+		if(iResult != ENUM_LOG_ADD_RESULT_SUCCESS)
+			logBase.setInited(false);
+		return	iResult;
 	}
 	
 	/**
@@ -214,8 +218,8 @@ public class CLog {
 	 */
 	private int createLogFilePath(String _strFilePath)
 	{
-		// Once inited, the directory given at the first open is kept. Only closeLogFile clears the
-		// flag so a later open can take a new path.
+		// Once inited, the directory given at the first open is kept. closeLogFile, or an open
+		// whose file could not be made, clears the flag so a later open can take a new path.
 		if(logBase.getInited())
 			return	ENUM_LOG_ADD_RESULT_SUCCESS;
 		
@@ -278,10 +282,10 @@ public class CLog {
 			if(!file.exists())
 					file.createNewFile();
 
-		       logBase.setCreated(true);
 		       // The writer appends, so reopening on the same day continues the existing file
 		       // instead of truncating it.
 		       logBase.setFileWriter(new FileWriter(strFilePath,true));            
+		       logBase.setCreated(true);
 
 			return ENUM_LOG_ADD_RESULT_SUCCESS;
 		}
@@ -316,9 +320,16 @@ public class CLog {
 		
 		lock.lock();
 		
-		int iResult	= writeLog(_strContent,_blnIsNow);
-		
-		lock.unlock();
+		int iResult;
+		try
+		{
+			// Checked again under the lock, so a write that raced a close does not open a new file.
+			iResult	= logBase.getCreated() ? writeLog(_strContent,_blnIsNow) : ENUM_LOG_ADD_RESULT_FILE_IS_CLOSED;
+		}
+		finally
+		{
+			lock.unlock();
+		}
 		
 		return	iResult;
 	}

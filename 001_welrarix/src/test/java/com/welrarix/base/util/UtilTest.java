@@ -37,6 +37,16 @@ public class UtilTest {
 		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(text, text.matches("\\d\\d:\\d\\d:\\d\\d hello\r\n"));
 		assertEquals(CLog.ENUM_LOG_ADD_RESULT_PARAMETER_IS_NULL, new CLog().openLogFile(" "));
+
+		// a file that cannot be opened leaves the log closed, and another directory can be tried
+		File blocked = new File(tmp.getRoot(), "blocked");
+		assertTrue(new File(blocked, file.getName()).mkdirs());
+		CLog retry = new CLog("app", "_a", "txt");
+		assertEquals(CLog.ENUM_LOG_ADD_RESULT_FILE_PATH_NOT_EXIST, retry.openLogFile(blocked.getPath()));
+		assertFalse(retry.isLogFileOpen());
+		assertEquals(CLog.ENUM_LOG_ADD_RESULT_SUCCESS, retry.openLogFile(new File(tmp.getRoot(), "other").getPath()));
+		assertEquals(CLog.ENUM_LOG_ADD_RESULT_SUCCESS, retry.write("again", false, true));
+		assertEquals(CLog.ENUM_LOG_ADD_RESULT_SUCCESS, retry.closeLogFile());
 	}
 
 	@Test
