@@ -15,7 +15,7 @@ public class CSharedInstanceManage{
 	/**
 	 * 类实例
 	 */
-	private static CSharedInstanceManage g_SharedInstanceManage = null;
+	private static volatile CSharedInstanceManage g_SharedInstanceManage = null;
 	
 	/**
 	 * 底层存储列表,线程安全的MAP队列

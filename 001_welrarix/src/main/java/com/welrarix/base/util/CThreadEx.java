@@ -43,10 +43,13 @@ public class CThreadEx extends TimerTask {
 
 	public void run() {
 		isRuning.set(true);
-		if(event != null){
-			event.OnThreadExEvent();
+		try {
+			if(event != null){
+				event.OnThreadExEvent();
+			}
+		} finally {
+			isRuning.set(false);
 		}
-		isRuning.set(false);
 	}
 
 	public boolean isAlive() {

@@ -137,7 +137,7 @@ public class UtilTest {
 		assertTrue(status.checkServiceStatus(2).getFlag());
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void threadExFiresItsEventAndStops() throws Exception {
 		final CountDownLatch fired = new CountDownLatch(2);
 		CThreadEx thread = new CThreadEx(new IThreadExEvent() {
@@ -152,6 +152,22 @@ public class UtilTest {
 		assertTrue(fired.await(5, TimeUnit.SECONDS));
 		thread.safeStop();
 		assertFalse(thread.isAlive());
+
+		// an event that throws still lets safeStop return
+		final CountDownLatch thrown = new CountDownLatch(1);
+		CThreadEx failing = new CThreadEx(new IThreadExEvent() {
+			public void OnThreadExError(int nError, String strMsg) {
+			}
+
+			public void OnThreadExEvent() {
+				thrown.countDown();
+				throw new IllegalStateException("event failed");
+			}
+		});
+		failing.start(0, 10);
+		assertTrue(thrown.await(5, TimeUnit.SECONDS));
+		failing.safeStop();
+		assertFalse(failing.isAlive());
 	}
 
 	@Test

@@ -134,7 +134,7 @@ public class CCounterItemBase implements ICounterItemBase , IErrorCode{
          //资源所在时间
          long now = 0;
          //相差时间个数(以单位计数) < saveSize 差额保持不变
-         //相差时间个数(以单位计数) >= saveSize 差额清0 所有当前保存的历史数据均清0
+         //相差时间个数(以单位计数) > saveSize 差额清0 所有当前保存的历史数据均清0
          long interval = 0;
 
          if (unit == 1) {
@@ -155,8 +155,8 @@ public class CCounterItemBase implements ICounterItemBase , IErrorCode{
             return ;
          }
 
-         //当前资源相差时间个数>=saveSize,清0所有当前保存的历史数据
-         if (interval >= saveSize) {
+         //当前资源相差时间个数>saveSize,清0所有当前保存的历史数据
+         if (interval > saveSize) {
              // Every stored period is too old, the current count included, so the list restarts as
              // saveSize+1 zeros.
              value.clear();
@@ -165,7 +165,7 @@ public class CCounterItemBase implements ICounterItemBase , IErrorCode{
                  value.add(0);
              }
          }
-         //当前资源相差时间个数小于saveSize,差额保持不变
+         //当前资源相差时间个数不大于saveSize,差额保持不变
          //历史项由前往后越来越新,因此只用删除最早的记录
          else {
              //删除相差时间个数的最早历史数据,并在末尾补0

@@ -44,7 +44,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 	/**
 	 * Every caller gets the same manager, so all counters and items live in one place.
 	 */
-	public static CCounterManager getInstance() {
+	public static synchronized CCounterManager getInstance() {
 
 		if (counterManager == null) {
 			counterManager = new CCounterManager();

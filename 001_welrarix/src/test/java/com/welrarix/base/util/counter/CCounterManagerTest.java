@@ -55,6 +55,20 @@ public class CCounterManagerTest {
 	}
 
 	@Test
+	public void aCountMovesIntoHistoryWhenItsUnitEnds() throws Exception {
+		startManager();
+		CCounterItem item = new CCounterItem();
+		item.setName("perSecond");
+		item.setUnit(1);
+		item.setSaveSize(1);
+		assertTrue(manager.addCounterItem(item).isOK());
+		Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+		assertTrue(manager.increment("perSecond", 3).isOK());
+		Thread.sleep(1050 - System.currentTimeMillis() % 1000);
+		assertArrayEquals(new int[] { 0, 3 }, ((CCountResult) manager.get(2, "perSecond").objResult).iarrResult);
+	}
+
+	@Test
 	public void refusesWhenStoppedClosedOrUnknown() {
 		assertEquals(CCounterManager.EMUN_CCOUNTERMANAGER_ERRORCODE_SERVICE_ISNOT_START, manager.increment("x").iResult);
 		startManager();
