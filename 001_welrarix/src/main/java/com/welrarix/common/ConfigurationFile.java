@@ -4,10 +4,10 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -143,11 +143,12 @@ public class ConfigurationFile {
 				}
 			}
 		} catch (Exception e) {
+			return defaultValue;
+		} finally {
 			try {
 				bufferedReader.close();
 			} catch (Exception ex) {
 			}
-			return defaultValue;
 		}
 		return defaultValue;
 	}
@@ -184,7 +185,8 @@ public class ConfigurationFile {
 		BufferedReader bufferedReader = null;
 		BufferedWriter bufferedWriter = null;
 		try {
-			bufferedReader = new BufferedReader(new FileReader(filePath));
+			// UTF-8 both ways, as getProfile reads it
+			bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "UTF-8"));
 			String allLine = "";
 			// 下一个section标记行，需写在新变量之后
 			String pendingLine = null;
@@ -257,7 +259,7 @@ public class ConfigurationFile {
 		
 		// step 2:重新写入
 		try {
-			bufferedWriter = new BufferedWriter(new FileWriter(filePath, false));
+			bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath, false), "UTF-8"));
 			bufferedWriter.write(fileContent);		
 			bufferedWriter.flush();
 			bufferedWriter.close();

@@ -177,9 +177,11 @@ public class FileSystem {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			writer.close();
+			if (writer != null)
+				writer.close();
 			try {
-				outputStream.close();
+				if (outputStream != null)
+					outputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -195,9 +197,12 @@ public class FileSystem {
 	 */
 	public static void SaveBytesToFile(byte[] aby, String strFileName) throws Exception {
 		OutputStream out = new FileOutputStream(strFileName);
-		out.write(aby);
-		out.flush();
-		out.close();
+		try {
+			out.write(aby);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
@@ -242,16 +247,19 @@ public class FileSystem {
 		}
 		StringBuffer buffer = new StringBuffer();
 		InputStream is = new FileInputStream(strFile);
-		BufferedReader reader = new BufferedReader(new UnicodeReader(is, strEncode));
-		String line; // 用来保存每行读取的内容
-		line = reader.readLine(); // 读取第一行
-		while (line != null) {
-			buffer.append(line);
-			buffer.append("\n");
-			line = reader.readLine(); // 读取下一行
+		try {
+			BufferedReader reader = new BufferedReader(new UnicodeReader(is, strEncode));
+			String line; // 用来保存每行读取的内容
+			line = reader.readLine(); // 读取第一行
+			while (line != null) {
+				buffer.append(line);
+				buffer.append("\n");
+				line = reader.readLine(); // 读取下一行
+			}
+			reader.close();
+		} finally {
+			is.close();
 		}
-		reader.close();
-		is.close();
 		return buffer;
 	}
 

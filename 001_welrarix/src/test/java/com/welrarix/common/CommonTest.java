@@ -41,6 +41,14 @@ public class CommonTest {
 		assertEquals(1, conf.getProfileInt("Other", "Port", 0));
 		assertEquals(7, conf.getProfileInt("Server", "Missing", 7));
 		assertEquals("d", new ConfigurationFile(path + ".none").getProfileString("Server", "IP", "d"));
+
+		// non-ASCII values survive a rewrite, and reads leave no file open
+		assertTrue(conf.setProfileString("Server", "Name", "服务器"));
+		assertTrue(conf.setProfileString("Server", "IP", "::1"));
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++)
+			assertEquals("服务器", conf.getProfileString("Server", "Name", "x"));
+		assertEquals(open, new File("/proc/self/fd").list().length);
 	}
 
 	@Test
