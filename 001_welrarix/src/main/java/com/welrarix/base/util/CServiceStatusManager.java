@@ -107,10 +107,10 @@ public class CServiceStatusManager {
 		CServiceStatusManagerBean serviceStatusManagerBean = new CServiceStatusManagerBean();
 		
 		// On rejection, the bean's status stays 0, which equals STOPPED, so callers must check the
-		// flag first.
-		if(isAllowUpdate(serviceStatus.get(), iNewServiceStatus))
+		// flag first. The status checked is the one replaced, so of two racing callers one fails.
+		int iStatus = serviceStatus.get();
+		if(isAllowUpdate(iStatus, iNewServiceStatus) && serviceStatus.compareAndSet(iStatus, iNewServiceStatus))
 		{
-			serviceStatus.set(iNewServiceStatus);
 			istatus = iNewServiceStatus;
 			blnFlag	= true;
 		}
