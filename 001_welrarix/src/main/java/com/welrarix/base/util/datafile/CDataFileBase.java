@@ -154,6 +154,13 @@ public class CDataFileBase {
             // Any failure here, including the lock, returns code 4 and leaves blnCreated false.
             fileOutputStream.getChannel().lock();
         } catch (Exception e) {
+            // A stream opened before the failure is closed, so the next try does not leak it.
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e2) {
+            }
             return ENUM_LOG_ADD_RESULT_FILE_PATH_NOT_EXIST;
         }
 
