@@ -1007,7 +1007,7 @@ public class CCommunicationGroupManager {
 				}else{
 					lock.unlock();
 					
-					comandAddResultBean.setAddResult(ENUM_COMMUNICATION_COMMAND_ADD_RESULT_HANDLE_NOT_EXIST);
+					comandAddResultBean.setAddResult(ENUM_COMMUNICATION_COMMAND_ADD_RESULT_GROUP_NOT_EXIST);
 					
 					return comandAddResultBean;
 				}
@@ -1298,7 +1298,7 @@ public class CCommunicationGroupManager {
 					try{
 						communicationGroupEvent.OnCommunicationCommandError(serviceId, 
 								                                            commandListBean.getSocket(), 
-								                                            nSequenceId, 
+								                                            commandList.get(i).getSequenceId(), 
 								                                            3,//用户删除
 								                                            nErrorCOde, 
 								                                            sErrorDescription,
@@ -1680,6 +1680,9 @@ public class CCommunicationGroupManager {
 				break;
 			case ENUM_COMMUNICATION_COMMAND_ADD_RESULT_EVENT_IS_ERROR:
 				strErrorMessage = "在调用事件时出现错误";
+				break;
+			case ENUM_COMMUNICATION_COMMAND_ADD_RESULT_HANDLE_IS_MAX_CONNECTIONS:
+				strErrorMessage = "该组句柄数量已最大";
 				break;
 			default:
 				strErrorMessage = "未知错误";

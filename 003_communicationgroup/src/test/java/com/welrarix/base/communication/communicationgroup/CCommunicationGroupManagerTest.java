@@ -15,6 +15,7 @@ public class CCommunicationGroupManagerTest {
 		final List<String> log = new ArrayList<String>();
 		final List<byte[]> results = new ArrayList<byte[]>();
 		final List<Integer> errorCodes = new ArrayList<Integer>();
+		final List<Integer> errorSequences = new ArrayList<Integer>();
 
 		public void OnCommunicationCommandEmpty(int serviceId, Object socketHashCode, int handleStatus) {
 			log.add("empty");
@@ -24,6 +25,7 @@ public class CCommunicationGroupManagerTest {
 				String errorInfo, CCommunicationCommandItem _Command) {
 			log.add("error " + errorType + " " + _Command.getCommandId());
 			errorCodes.add(errorCode);
+			errorSequences.add(sequence);
 		}
 
 		public void OnCommunicationCommandResult(int serviceId, Object socketHashCode, int sequence, CCommunicationCommandItem _Command,
@@ -122,6 +124,19 @@ public class CCommunicationGroupManagerTest {
 		assertTrue(event.log.toString(), event.log.containsAll(java.util.Arrays.asList("handles 0", "group empty", "deleted 1", "error 2 19")));
 		assertEquals(Integer.valueOf(ENUM_COMMUNICATION_COMMAND_ADD_RESULT_HANDLE_INVALID), event.errorCodes.get(2));
 		assertNotEquals(third.getSocket(), second.getSocket());
+	}
+
+	@Test
+	public void failingEveryCommandOfAHandleReportsEachSequence() {
+		startWithTwoHandles();
+		CComandAddResultBean first = add(17, 60);
+		add(18, 60);
+		CComandAddResultBean third = add(19, 60);
+		assertSame(first.getSocket(), third.getSocket());
+		event.log.clear();
+		assertEquals(0, manager.setCommandFail(first.getSocket().hashCode(), false, 0, 77, "failed"));
+		assertEquals("[error 3 17, error 3 19, empty]", event.log.toString());
+		assertEquals(java.util.Arrays.asList(1, 2), event.errorSequences);
 	}
 
 	@Test
