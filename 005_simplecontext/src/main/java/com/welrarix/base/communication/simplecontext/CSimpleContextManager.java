@@ -149,8 +149,8 @@ public class CSimpleContextManager
 		if(contextMap.getContainer().containsKey(context.getContextId()))
 		{//成功增加						
 			CObjectContext objectContext = null;
-			// Without a request object the result is PARAMETER_IS_NULL; the entry already put in
-			// contextMap is left there.
+			// Without a request object the result is PARAMETER_IS_NULL, and the entry already put
+			// in contextMap is taken out again.
 			if(context.getObject() != null)
 			{//有管理对象记录			
 				if(objectContextMap.getContainer().containsKey(context.getObject()) == false)
@@ -221,6 +221,13 @@ public class CSimpleContextManager
 			}
 			else
 			{//没有管理对象
+				try
+				{
+				contextMap.remove(context.getContextId());
+				}catch(Exception e)
+				{
+					
+				}
 				lock.unlock();
 				return ENUM_SIMPLECONTEXT_ADD_RESULT_PARAMETER_IS_NULL;
 			}
@@ -276,12 +283,18 @@ public class CSimpleContextManager
 			{//超时
 				try
 				{
-				// Expired contexts leave contextMap only; their per-object list entries remain
-				// until deleteObjectContext, deleteAllContext or stop.
+				// Expired contexts leave contextMap and their per-object list, as in
+				// deleteContextById.
 				contextList.add(context);			
 				// Removing through the iterator lets the keySet loop continue.
 				contextId.remove();
 				contextMap.remove(iContextId);
+				CObjectContext objectContext = (CObjectContext)objectContextMap.get(context.getObject());
+				objectContext.getContextMap().remove(iContextId);
+				if(objectContext.getContextMap().size() == 0)
+				{
+					objectContextMap.remove(context.getObject());
+				}
 				}catch(Exception e)
 				{
 					

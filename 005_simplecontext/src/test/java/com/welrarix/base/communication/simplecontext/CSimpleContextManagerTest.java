@@ -35,6 +35,10 @@ public class CSimpleContextManagerTest {
 
 		CAddContextResult late = manager.addContext(context("owner", 1));
 		manager.addContext(context("owner", 60));
+		// refused without an owner, so it is not kept and never times out
+		CAddContextResult ownerless = manager.addContext(context(null, 1));
+		assertEquals(CSimpleContextManager.ENUM_SIMPLECONTEXT_ADD_RESULT_PARAMETER_IS_NULL, ownerless.getResult());
+		assertNotEquals(0, manager.getContextById(ownerless.getContextId()).getResult());
 		Thread.sleep(2100);
 		manager.checkTimeout();
 		assertEquals(1, timedOut.size());
