@@ -218,7 +218,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			 */
 			if (_InputStartParameter.getNumberOfDisposeCommandThreads() > 0) {
 				g_ConnectionDisposeCommandThreadPool = new ThreadPoolExecutor(
-						1, _InputStartParameter
+						_InputStartParameter.getNumberOfDisposeCommandThreads(), _InputStartParameter
 								.getNumberOfDisposeCommandThreads(), 600,
 						TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
 						new ThreadPoolExecutor.CallerRunsPolicy());
@@ -226,7 +226,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 
 			if (_InputStartParameter.getNumberOfDisposeCommandResultThreads() > 0) {
 				g_ConnectionDisposeCommandResultThreadPool = new ThreadPoolExecutor(
-						1, _InputStartParameter
+						_InputStartParameter.getNumberOfDisposeCommandResultThreads(), _InputStartParameter
 								.getNumberOfDisposeCommandResultThreads(), 600,
 						TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
 						new ThreadPoolExecutor.CallerRunsPolicy());
@@ -457,6 +457,14 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 				g_Event.OnTCPSimpleClientFromServerXMLCommandResult(
 						g_StartParameter.getServiceId(),
 						emRet.messageXMLCommandRetProperty);
+			} else {
+				CTCPSimpleMessageXMLCommandRetProperty ret = new CTCPSimpleMessageXMLCommandRetProperty();
+				ret.setContextId(_Command.getContextId());
+				ret.setIResult(813);
+				ret.setErrorInfo(CTCPSimpleClientErrorInfo.getErrorDescription(813));
+				ret.setAdditionalData(_Command.getObject());
+				g_Event.OnTCPSimpleClientFromServerXMLCommandResult(
+						g_StartParameter.getServiceId(), ret);
 			}
 		} else if (4 == _Command.getCommandId()) {
 			CTCPSimpleMessageManageRetProperty ret = new CTCPSimpleMessageManageRetProperty();

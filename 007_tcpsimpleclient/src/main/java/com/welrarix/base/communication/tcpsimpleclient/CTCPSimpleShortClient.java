@@ -334,7 +334,8 @@ public class CTCPSimpleShortClient {
 		ret.setResult(result.getResult());
 		ret.setErrorInfo(result.getErrorInfo());
 
-		if (result.getResult() != 0) {
+		// 超时时间为0时不等待返回结果，没有结果可散集
+		if (result.getResult() != 0 || result.getCommandResult() == null) {
 			return ret;
 		}
 
@@ -406,7 +407,8 @@ public class CTCPSimpleShortClient {
 		ret.setIResult(result.getResult());
 		ret.setErrorInfo(result.getErrorInfo());
 
-		if (result.getResult() != 0) {
+		// 超时时间为0时不等待返回结果，没有结果可散集
+		if (result.getResult() != 0 || result.getCommandResult() == null) {
 			return ret;
 		}
 

@@ -68,7 +68,7 @@ public class CTCPSimpleShortClientErrorInfo {
 			break;
 			
 		case SEND_TO_SERVICE_ERROR:
-			strError += "连接服务器出现错误";
+			strError += "发送到服务器出现错误";
 			break;
 			
 		case MARSHAL_MESSAGE_ERROR:

@@ -11,8 +11,8 @@ public class CTCPSimpleMessageShortCommandProperty {
     // client id 4
     public int iClientId;
     
-    // authentication client 17
-	public byte[] abyeAuthenticationClient = new byte[17];
+    // authentication client 16
+	public byte[] abyeAuthenticationClient = new byte[16];
 	
 	// time stamp 4
 	public int iTimeStamp;
@@ -49,7 +49,7 @@ public class CTCPSimpleMessageShortCommandProperty {
 	}
 
 	/**
-	 * Keeps the given array without copying. Passing null drops the default 17-byte array.
+	 * Keeps the given array without copying. Passing null drops the default 16-byte array.
 	 */
 	public void setAuthenticationClient(byte[] abyteAuthenticationClient) {
 		this.abyeAuthenticationClient = abyteAuthenticationClient;

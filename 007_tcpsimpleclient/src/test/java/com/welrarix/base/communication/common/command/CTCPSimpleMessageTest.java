@@ -6,6 +6,7 @@ import java.nio.ByteBuffer;
 
 import org.junit.Test;
 
+import com.welrarix.base.communication.tcpsimpleclient.protocol.CTCPSimpleMessageShortCommand;
 import com.welrarix.base.util.CMemoryZip;
 
 public class CTCPSimpleMessageTest {
@@ -91,6 +92,22 @@ public class CTCPSimpleMessageTest {
 		assertEquals(823, resultBack.messageCommandResultProperty.getResult());
 		assertEquals("解压缩数据失败", resultBack.messageCommandResultProperty.getErrorInfo());
 		assertEquals(0, resultBack.messageCommandResultProperty.getCommandResultBuffer().array().length);
+	}
+
+	@Test
+	public void shortCommandWithTheDefaultAuthenticatorRoundTrips() {
+		CTCPSimpleMessageShortCommand command = new CTCPSimpleMessageShortCommand(17);
+		command.commandProperty.setTimeStamp(1231235959);
+		command.commandProperty.setProxyClientId(8);
+		command.commandProperty.setSecondsOfTimeout((short) 30);
+		command.commandProperty.setBufferCommand(ByteBuffer.wrap(new byte[] { 5, 6 }));
+		byte[] b = bytes(command);
+		CTCPSimpleMessageShortCommand back = new CTCPSimpleMessageShortCommand(0);
+		assertEquals(0, back.unmarshalMessage(b.length, ByteBuffer.wrap(b)));
+		assertEquals(1231235959, back.commandProperty.getTimeStamp());
+		assertEquals(8, back.commandProperty.getProxyClientId());
+		assertEquals(30, back.commandProperty.getSecondsOfTimeout());
+		assertArrayEquals(new byte[] { 5, 6 }, back.commandProperty.getBufferCommand().array());
 	}
 
 	@Test
