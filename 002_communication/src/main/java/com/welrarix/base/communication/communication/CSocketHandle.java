@@ -359,7 +359,14 @@ public class CSocketHandle
         //没有异常发生
         this.lock.lock();
         this.sendIng = false;
+        // Data queued after the loop saw an empty queue, whose send() returned because sendIng was
+        // still set, is sent now.
+        boolean blnMore = pendingSendDateList != null && pendingSendDateList.size() != 0;
         this.lock.unlock();
+        if (blnMore)
+        {
+            this.send();
+        }
 
     }
 
@@ -537,10 +544,10 @@ public class CSocketHandle
                 }
 
                 //有完整数据包
+                //设置临时最大接收游标
+                int nLimit = tempBuffer.limit();
                 try
                 {
-                    //设置临时最大接收游标
-                    int nLimit = tempBuffer.limit();
                     // Position is 0 here, so limit(count) exposes exactly one packet. For example,
                     // 100 bytes with count 30 exposes bytes 0 to 29.
                     tempBuffer.limit(count);
@@ -586,9 +593,19 @@ public class CSocketHandle
                             414,
                             strErrorMessage);
                     }
+                    // The packet still counts as taken: it is dropped and the bytes after it go on
+                    // to the next size check, as on success.
+                    tempBuffer.limit(nLimit);
+                    tempBuffer.position(count);
+                    tempBuffer.compact();
+                    tempBuffer.flip();
+                    if(tempBuffer.limit() != 0)
+                    {
+                        continue;
+                    }
+                    tempBuffer.clear();
                 }
-                // Reached after a listener exception or a fully consumed buffer. Both go back to
-                // the outer read loop.
+                // Reached once the buffer is fully consumed, to go back to the outer read loop.
                 break;
             }
 

@@ -778,9 +778,13 @@ public class CTCPCommunication implements ICounter
 		}
 		CSocketHandleStatistic socketHandleStatistic = tempSocketHandle.getSocketHandleStatistic();
 		String strInfo = "套接字：%s，已接收数据包：%d，已发送数据包：%d，添加时间：%s，最近发送时间：%s，最近接收时间：%s";
+		// The date formatters are not thread-safe; this is the only place that uses them.
+		synchronized (df)
+		{
 		strInfo = String.format(strInfo, tempSocketHandle.getSocketChannel().toString(), socketHandleStatistic.getReceiveNum(),
 				socketHandleStatistic.getSendNum(), df.format(tempSocketHandle.getLAddTime()), socketHandleStatistic.getSendDate(),
 				socketHandleStatistic.getReceiveDate());
+		}
 		return strInfo;
 	}
 

@@ -30,6 +30,8 @@ public class CTCPCommunicationTest {
 
 		public void OnTCPCommunicationReceiveDataPackage(int serviceId, SocketChannel socketChannel, int dataLength, ByteBuffer dataBuffer) {
 			packages.add(dataBuffer.array().clone());
+			if (new String(dataBuffer.array()).endsWith("boom"))
+				throw new IllegalStateException("listener failed");
 		}
 
 		public void OnTCPCommunicationHandleError(int serviceId, SocketChannel socketChannel, int iErrorType, String strErrorInfo) {
@@ -96,6 +98,15 @@ public class CTCPCommunicationTest {
 		byte[] got = new byte[reply.length];
 		new DataInputStream(peer.getInputStream()).readFully(got);
 		assertArrayEquals(reply, got);
+	}
+
+	@Test
+	public void aListenerThatThrowsLosesNoFollowingPackage() throws Exception {
+		byte[] boom = pack("boom"), after = pack("after");
+		peer.getOutputStream().write(ByteBuffer.allocate(boom.length + after.length).put(boom).put(after).array());
+		assertArrayEquals(boom, event.packages.poll(5, TimeUnit.SECONDS));
+		assertArrayEquals(after, event.packages.poll(5, TimeUnit.SECONDS));
+		assertNull(event.packages.poll(100, TimeUnit.MILLISECONDS));
 	}
 
 	@Test
