@@ -78,6 +78,8 @@ public class CTCPConnectEx {
             //创建Selector
             selector = Selector.open();
         } catch (IOException ex) {
+            //修改状态为空闲
+            serviceStatus.setSetServiceStatus(0);
             return CTCPConnectExErrorInfo.SELECTOR_OPEN_ERROR;
         }
 
@@ -87,6 +89,10 @@ public class CTCPConnectEx {
             //启动连接请求处理线程的线程
             connectExProcess.start();
         } catch (Exception e) {
+            try {
+                selector.close();
+            } catch (IOException ex) {
+            }
             //修改状态为空闲
             serviceStatus.setSetServiceStatus(0);
             return CTCPConnectExErrorInfo.TCPCONNECTEX_START_THREAD_ERROR;
@@ -205,6 +211,13 @@ public class CTCPConnectEx {
                 try {
                     //关闭连接
                     delConnect.getSChannel().close();
+                } catch (IOException ex) {
+                }
+            } else if (key == null) {
+                // Never registered, so no one else holds the channel: a failure before the request
+                // reached the pending list.
+                try {
+                    channel.close();
                 } catch (IOException ex) {
                 }
             }
