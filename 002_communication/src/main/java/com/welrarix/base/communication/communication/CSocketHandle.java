@@ -564,20 +564,6 @@ public class CSocketHandle
                             count,
                             receiveBuffer);
                     this.socketHandleStatistic.addReceiveNum();
-
-                    //去掉已经被解析的数据
-                    if(nLimit != tempBuffer.position())
-                    {
-                        // In that example the remaining 70 bytes move to the front and become
-                        // readable for the next size check.
-                        tempBuffer.limit(nLimit);
-                        tempBuffer.compact();//对数据进行压缩操作
-                        tempBuffer.flip();
-                        continue;
-                    }
-                    // The packet ended exactly at the end of the data, so the buffer is reused for
-                    // the next read.
-                    tempBuffer.clear();
                 }
                 //捕获异常
                 catch (Exception e)
@@ -593,19 +579,23 @@ public class CSocketHandle
                             414,
                             strErrorMessage);
                     }
-                    // The packet still counts as taken: it is dropped and the bytes after it go on
-                    // to the next size check, as on success.
-                    tempBuffer.limit(nLimit);
+                    // The packet still counts as taken, as on success.
                     tempBuffer.position(count);
-                    tempBuffer.compact();
-                    tempBuffer.flip();
-                    if(tempBuffer.limit() != 0)
-                    {
-                        continue;
-                    }
-                    tempBuffer.clear();
                 }
-                // Reached once the buffer is fully consumed, to go back to the outer read loop.
+
+                //去掉已经被解析的数据
+                if(nLimit != tempBuffer.position())
+                {
+                    // In that example the remaining 70 bytes move to the front and become
+                    // readable for the next size check.
+                    tempBuffer.limit(nLimit);
+                    tempBuffer.compact();//对数据进行压缩操作
+                    tempBuffer.flip();
+                    continue;
+                }
+                // The packet ended exactly at the end of the data, so the buffer is reused for
+                // the next read, back in the outer read loop.
+                tempBuffer.clear();
                 break;
             }
 

@@ -207,16 +207,11 @@ public class CTCPConnectEx {
             }
             //将异步请求结构从未决列表中移除
             CTCPConnectExRequest delConnect = deletePendingConnectExRequest(currKey);
-            if (delConnect != null) {
+            // Still pending, or never registered (a failure before the request reached the
+            // pending list): no one else holds the channel.
+            if (delConnect != null || key == null) {
                 try {
                     //关闭连接
-                    delConnect.getSChannel().close();
-                } catch (IOException ex) {
-                }
-            } else if (key == null) {
-                // Never registered, so no one else holds the channel: a failure before the request
-                // reached the pending list.
-                try {
                     channel.close();
                 } catch (IOException ex) {
                 }
