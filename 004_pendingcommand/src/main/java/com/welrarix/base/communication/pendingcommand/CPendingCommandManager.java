@@ -90,7 +90,7 @@ public class CPendingCommandManager implements IErrorCode
     try
     {
       // Taking a command removes it, so it is no longer checked for timeout or returned again.
-      CPendingCommandProperty commandProperty = (CPendingCommandProperty)g_PendingCommand.removeFirst();
+      CPendingCommandProperty commandProperty = g_PendingCommand.removeFirst();
 
       if (commandProperty != null)
       {
@@ -169,9 +169,9 @@ public class CPendingCommandManager implements IErrorCode
 
       while (it.hasNext())
       {
-        CPendingCommandProperty o = it.next();
+        CPendingCommandProperty commandProperty = it.next();
 
-        tempPendingCommand.add(o);
+        tempPendingCommand.add(commandProperty);
 
         // Every entry is removed after copying, leaving the container empty.
         it.remove();
@@ -211,9 +211,7 @@ public class CPendingCommandManager implements IErrorCode
    */
   public int getNumberOfPendingCommand()
   {
-    int iNum = g_PendingCommand.size();
-
-    return iNum;
+    return g_PendingCommand.size();
   }
 
   /**
