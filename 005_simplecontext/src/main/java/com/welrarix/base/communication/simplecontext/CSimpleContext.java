@@ -16,9 +16,9 @@ public class CSimpleContext implements Cloneable
 	/**
 	 * @param 获取本上下文ID
 	 */
-	synchronized public void setContextId(int ontextId)
+	synchronized public void setContextId(int contextId)
 	{
-		this.iContextId = ontextId;
+		this.iContextId = contextId;
 	}
 	/**
 	 * @return 获取本请求的来源业务服务对象

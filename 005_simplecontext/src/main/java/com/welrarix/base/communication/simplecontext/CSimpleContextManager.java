@@ -137,7 +137,7 @@ public class CSimpleContextManager
 		// Every return path below releases the lock itself; any new path must do the same.
 		lock.lock();
 		Date curDate = new Date();
-		context.setAddTime((long)curDate.getTime());
+		context.setAddTime(curDate.getTime());
 		try
 		{
 		contextMap.put(context.getContextId(), context);
@@ -265,9 +265,9 @@ public class CSimpleContextManager
 		lock.lock();
 		Date curDate = new Date();
 		long lCurrentTimeMillis = curDate.getTime();
-		for (Iterator<Integer> contextId = contextMap.getContainer().keySet().iterator(); contextId.hasNext(); ) 
+		for (Iterator<Integer> contextIdIterator = contextMap.getContainer().keySet().iterator(); contextIdIterator.hasNext(); ) 
 		{
-			int iContextId = contextId.next();
+			int iContextId = contextIdIterator.next();
 			CSimpleContext context = null;
 			try
 			{
@@ -287,9 +287,9 @@ public class CSimpleContextManager
 				// deleteContextById.
 				contextList.add(context);			
 				// Removing through the iterator lets the keySet loop continue.
-				contextId.remove();
+				contextIdIterator.remove();
 				contextMap.remove(iContextId);
-				CObjectContext objectContext = (CObjectContext)objectContextMap.get(context.getObject());
+				CObjectContext objectContext = objectContextMap.get(context.getObject());
 				objectContext.getContextMap().remove(iContextId);
 				if(objectContext.getContextMap().size() == 0)
 				{
@@ -398,9 +398,9 @@ public class CSimpleContextManager
 				// contextMap no longer holds the ID.
 				try
 				{
-				CObjectContext objectContext = (CObjectContext)objectContextMap.get(context.getObject());
+				CObjectContext objectContext = objectContextMap.get(context.getObject());
 				objectContext.getContextMap().remove(iContextId);
-				objectContext = (CObjectContext)objectContextMap.get(context.getObject());
+				objectContext = objectContextMap.get(context.getObject());
 				if(objectContext.getContextMap().size() == 0)
 				{
 					objectContextMap.remove(context.getObject());
@@ -457,9 +457,9 @@ public class CSimpleContextManager
 				}
 				else
 				{//删除对象记录列表
-					for (Iterator<Integer> contextId = objectContext.getContextMap().getContainer().keySet().iterator(); contextId.hasNext(); ) 
+					for (Iterator<Integer> contextIdIterator = objectContext.getContextMap().getContainer().keySet().iterator(); contextIdIterator.hasNext(); ) 
 					{
-						int iContextId = contextId.next();						
+						int iContextId = contextIdIterator.next();						
 						try
 						{
 						contextMap.remove(iContextId);
