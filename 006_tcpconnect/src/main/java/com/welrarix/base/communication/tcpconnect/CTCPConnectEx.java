@@ -58,28 +58,28 @@ public class CTCPConnectEx {
         return newKey.incrementAndGet();
     }
 
-    public int start(ITCPConnectExEvent connectExEventPath) {
-        return start(g_iServiceId, connectExEventPath);
+    public int start(ITCPConnectExEvent connectExEvent) {
+        return start(g_iServiceId, connectExEvent);
     }
 
-    public int start(int _iServiceID, ITCPConnectExEvent connectExEventPath) {
+    public int start(int _iServiceID, ITCPConnectExEvent connectExEvent) {
 
         // A false flag means the switch to starting was refused, and nothing else is changed.
-        CServiceStatusManagerBean statusmanager = serviceStatus.setSetServiceStatus(1);
+        CServiceStatusManagerBean statusmanager = serviceStatus.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTING);
         if (!statusmanager.getFlag()) {
             return CTCPConnectExErrorInfo.TCPCONNECTEX_SETSTATUS_ERROR;
         }
         //修改服务的ID
         g_iServiceId = _iServiceID;
         //修改接收服务器端数据或事件的类
-        event = connectExEventPath;
+        event = connectExEvent;
 
         try {
             //创建Selector
             selector = Selector.open();
         } catch (IOException ex) {
             //修改状态为空闲
-            serviceStatus.setSetServiceStatus(0);
+            serviceStatus.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPED);
             return CTCPConnectExErrorInfo.SELECTOR_OPEN_ERROR;
         }
 
@@ -94,12 +94,12 @@ public class CTCPConnectEx {
             } catch (IOException ex) {
             }
             //修改状态为空闲
-            serviceStatus.setSetServiceStatus(0);
+            serviceStatus.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPED);
             return CTCPConnectExErrorInfo.TCPCONNECTEX_START_THREAD_ERROR;
         }
         // ConnectServer accepts requests only after this point, once the thread is already
         // running.
-        serviceStatus.setSetServiceStatus(2);
+        serviceStatus.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED);
         return CTCPConnectExErrorInfo.TCPCONNECTEX_STATUS_SUCCEED;
     }
 
@@ -108,7 +108,7 @@ public class CTCPConnectEx {
      * failed, then the selector is closed.
      */
     public int stop() {
-        CServiceStatusManagerBean statusmanager = serviceStatus.setSetServiceStatus(3);
+        CServiceStatusManagerBean statusmanager = serviceStatus.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPING);
         if (!statusmanager.getFlag()) {
             return CTCPConnectExErrorInfo.TCPCONNECTEX_SETSTATUS_ERROR;
         }
@@ -127,13 +127,13 @@ public class CTCPConnectEx {
             selector.close();
         } catch (Exception e) {
         }
-        serviceStatus.setSetServiceStatus(0);
+        serviceStatus.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPED);
         return CTCPConnectExErrorInfo.TCPCONNECTEX_STATUS_SUCCEED;
     }
 
     //重置服务状态
     void setConnectExStop() {
-        serviceStatus.setSetServiceStatus(0);
+        serviceStatus.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPED);
     }
 
     //发起异步连接请求
@@ -143,7 +143,7 @@ public class CTCPConnectEx {
             return CTCPConnectExErrorInfo.TCPCONNECTEX_CONNECTEXREQUEST_SERROR;
         }
         //判断状态是否已经启动
-        if (serviceStatus.getServiceStatus() != 2) {
+        if (serviceStatus.getServiceStatus() != CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED) {
             return CTCPConnectExErrorInfo.TCPCONNECTEX_SERVER_STATUS_ERROR;
         }
         // A copy is made, so the caller's object is never given the channel. Callbacks receive
@@ -160,16 +160,13 @@ public class CTCPConnectEx {
         //创建地址对象
         InetSocketAddress socketAddress = new InetSocketAddress(pRequest.getServerIP(), pRequest.getPort());
         SocketChannel channel;
-        SelectionKey key;
-        boolean exceptionFlag;
+        SelectionKey key = null;
+        boolean exceptionFlag = false;
         try {
             //生成SocketChannel
             channel = SocketChannel.open();
             connect.setSChannel(channel);
-            key = null;
-            exceptionFlag = false;
         } catch (Exception e) {
-            channel = null;
             return CTCPConnectExErrorInfo.TCPCONNECTEX_REQUEST_ERROR;
         }
         try {
@@ -200,7 +197,7 @@ public class CTCPConnectEx {
         // Checks the status again. A stop that began after the first check may already have
         // disposed the pending list and missed this request, so the request is rolled back here,
         // and no callback is sent for it.
-        if (serviceStatus.getServiceStatus() != 2 || exceptionFlag) {
+        if (serviceStatus.getServiceStatus() != CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED || exceptionFlag) {
             //撤销异步处理注册
             if (key != null) {
                 key.cancel();
@@ -226,7 +223,7 @@ public class CTCPConnectEx {
         return succeedNum.get();
     }
 
-    private void setSucceedNum() {
+    private void addSucceedNum() {
         succeedNum.incrementAndGet();
     }
 
@@ -234,7 +231,7 @@ public class CTCPConnectEx {
         return errorNum.get();
     }
 
-    private void setErrorNum() {
+    private void addErrorNum() {
         errorNum.incrementAndGet();
     }
 
@@ -250,7 +247,7 @@ public class CTCPConnectEx {
 
     //异步成功返回
     void OnTCPConnecterExSuccessfulConnect(CTCPConnectExRequest pRequest) {
-        setSucceedNum();
+        addSucceedNum();
         event.OnTCPConnecterExSuccessfulConnect(pRequest);
     }
 
@@ -266,7 +263,7 @@ public class CTCPConnectEx {
                 event.OnTCPConnecterInnerError(g_iServiceId, CTCPConnectExErrorInfo.INNER_ERROR, strErrorMessage);
             }
         }
-        setErrorNum();
+        addErrorNum();
         event.OnTCPConnecterExFailConnect(pRequest, lErrorCode, strErrorInfo);
     }
 
