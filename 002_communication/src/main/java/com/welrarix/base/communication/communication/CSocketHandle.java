@@ -31,7 +31,7 @@ public class CSocketHandle
     private ITCPCommunicationEvent implCommunicationEvent;        //事件实现句柄
     private int                 errorType = 0;                    //出现的错误类型
 
-    private Vector              pendingSendDateList = new Vector();//待发送的数据队列
+    private Vector              pendingSendDataList = new Vector();//待发送的数据队列
     private boolean             sendIng = false;                   //正在进行发送，用于处理线程同步问题
     /**
      * Kept in write mode: position equals the number of saved bytes, so receive() can flip it to
@@ -122,7 +122,7 @@ public class CSocketHandle
             {
             }
             //设置为错误状态
-            this.unSynchronousSetErrorType(412);
+            this.unSynchronousSetErrorType(CTCPCommunicationErrorInfo.CSOCKETHANDLE_OBJECT_DELETE);
             this.unSynchronousSetState(false); //将此句柄设置为被废弃状态
         }
 
@@ -184,7 +184,7 @@ public class CSocketHandle
                                                     ExceptionToString.
                                                     getExString(e));
                     this.implCommunicationEvent.OnTCPCommunicationInnerError(this.
-                        serviceId, 414,
+                        serviceId, CTCPCommunicationErrorInfo.INNER_ERROR,
                         strErrorMessage);
                 }
             }
@@ -247,7 +247,7 @@ public class CSocketHandle
         {
             // Any failure, such as a cancelled or null key, is recorded as 413 and returned as
             // false.
-            this.unSynchronousSetErrorType(413);
+            this.unSynchronousSetErrorType(CTCPCommunicationErrorInfo.CSOCKETHANDLE_SOCKETCHANNEL_COLSE);
             return false;
         }
         finally
@@ -272,7 +272,7 @@ public class CSocketHandle
         }
         catch (Exception ex)
         {
-            this.unSynchronousSetErrorType(413);
+            this.unSynchronousSetErrorType(CTCPCommunicationErrorInfo.CSOCKETHANDLE_SOCKETCHANNEL_COLSE);
             return false;
         }
         finally
@@ -302,11 +302,11 @@ public class CSocketHandle
         boolean result = false;
         boolean errorFlag = false;
 
-        while (this.pendingSendDateList != null && pendingSendDateList.size() != 0)
+        while (this.pendingSendDataList != null && pendingSendDataList.size() != 0)
         {
             this.lock.lock();
             //获取数据信息
-            tempBuffer = (ByteBuffer) this.pendingSendDateList.remove(0);
+            tempBuffer = (ByteBuffer) this.pendingSendDataList.remove(0);
             this.lock.unlock();
 
             // A null or zero-length buffer is dropped without writing.
@@ -320,13 +320,13 @@ public class CSocketHandle
                 }
                 catch (ClosedChannelException ex1)
                 {
-                    this.synchronousSetErrorType(413);
+                    this.synchronousSetErrorType(CTCPCommunicationErrorInfo.CSOCKETHANDLE_SOCKETCHANNEL_COLSE);
 
                     errorFlag = true;
                 }
                 catch (IOException ex2)
                 {
-                    this.synchronousSetErrorType(409);
+                    this.synchronousSetErrorType(CTCPCommunicationErrorInfo.CSOCKETHANDLE_REMOTE_HOST_COLSE);
 
                     errorFlag = true;
                 }
@@ -338,7 +338,7 @@ public class CSocketHandle
                     ByteBuffer overplusBuffer = ByteBuffer.allocate(tempBuffer.limit() - tempBuffer.position());
                     overplusBuffer.put(tempBuffer);
                     overplusBuffer.flip();
-                    this.pendingSendDateList.insertElementAt(overplusBuffer,0);
+                    this.pendingSendDataList.insertElementAt(overplusBuffer,0);
                     if(this.registerWriteEvent()==false)
                     {
                         errorFlag = true;
@@ -361,7 +361,7 @@ public class CSocketHandle
         this.sendIng = false;
         // Data queued after the loop saw an empty queue, whose send() returned because sendIng was
         // still set, is sent now.
-        boolean blnMore = pendingSendDateList != null && pendingSendDateList.size() != 0;
+        boolean blnMore = pendingSendDataList != null && pendingSendDataList.size() != 0;
         this.lock.unlock();
         if (blnMore)
         {
@@ -434,13 +434,13 @@ public class CSocketHandle
             }
             catch (ClosedChannelException ex1)
             {
-                this.unSynchronousSetErrorType(413);
+                this.unSynchronousSetErrorType(CTCPCommunicationErrorInfo.CSOCKETHANDLE_SOCKETCHANNEL_COLSE);
                 errorFlag = true;
                 break;
             }
             catch (IOException ex2)
             {
-                this.unSynchronousSetErrorType(409);
+                this.unSynchronousSetErrorType(CTCPCommunicationErrorInfo.CSOCKETHANDLE_REMOTE_HOST_COLSE);
                 errorFlag = true;
                 break;
             }
@@ -448,7 +448,7 @@ public class CSocketHandle
             //客户端退出
             if(num == -1)
             {
-                this.unSynchronousSetErrorType(409);
+                this.unSynchronousSetErrorType(CTCPCommunicationErrorInfo.CSOCKETHANDLE_REMOTE_HOST_COLSE);
                 errorFlag = true;
                 break;
             }
@@ -514,7 +514,7 @@ public class CSocketHandle
                             ExceptionToString.getExString(e));
                         this.implCommunicationEvent.OnTCPCommunicationInnerError(
                             this.serviceId,
-                            414,
+                            CTCPCommunicationErrorInfo.INNER_ERROR,
                             strErrorMessage);
                     }
                     count = 0;
@@ -524,7 +524,7 @@ public class CSocketHandle
                 if (count == 0)
                 {
                     this.lock.lock();
-                    this.unSynchronousSetErrorType(411);
+                    this.unSynchronousSetErrorType(CTCPCommunicationErrorInfo.CSOCKETHANDLE_DATA_LOGIC_ERROR);
                     errorFlag = true;
                     break;
                 }
@@ -576,7 +576,7 @@ public class CSocketHandle
                             ExceptionToString.getExString(e));
                         this.implCommunicationEvent.OnTCPCommunicationInnerError(
                             this.serviceId,
-                            414,
+                            CTCPCommunicationErrorInfo.INNER_ERROR,
                             strErrorMessage);
                     }
                     // The packet still counts as taken, as on success.
@@ -670,18 +670,18 @@ public class CSocketHandle
      * 获取待发送数据个数
      * @return int
      */
-    public int getPendingSendDateListLength()
+    public int getPendingSendDataListLength()
     {
-        return this.pendingSendDateList.size();
+        return this.pendingSendDataList.size();
     }
 
     /**
      * Appends without taking lock, relying on Vector's own synchronization. Nothing is written
      * until send() runs.
      */
-    public void insertPendingSendDateList(ByteBuffer tempBuffer)
+    public void insertPendingSendDataList(ByteBuffer tempBuffer)
     {
-        this.pendingSendDateList.add(tempBuffer);
+        this.pendingSendDataList.add(tempBuffer);
     }
 
     /**

@@ -89,10 +89,9 @@ public class CTCPCommunication implements ICounter
 	public int start(int serviceId, ITCPCommunicationEvent implCommunicationEvent, int sendPoolMin, int sendPoolMax, int receivePoolMin,
 			int receivePoolMax, int iReceiveRequestBufferSize)
 	{
-		int rtRequestResult;
 		// Status 1 marks starting. A false flag means the current status refuses the move; nothing
 		// has been opened yet, so nothing needs closing.
-		CServiceStatusManagerBean statusmanager = serviceStatus.setSetServiceStatus(1);
+		CServiceStatusManagerBean statusmanager = serviceStatus.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTING);
 		if (!statusmanager.getFlag())
 			return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SETSTATUS_ERROR;
 
@@ -147,9 +146,8 @@ public class CTCPCommunication implements ICounter
 		}
 
 		// Status 2 is the only status in which channels can be added, removed or written.
-		serviceStatus.setSetServiceStatus(2);
-		rtRequestResult = CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_SUCCEED;
-		return rtRequestResult;
+		serviceStatus.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED);
+		return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_SUCCEED;
 	}
 
 	/**
@@ -159,14 +157,12 @@ public class CTCPCommunication implements ICounter
 	 */
 	public int stop()
 	{
-		int rtRequestResult;
 		// Status 3 marks stopping. A false flag returns 401 without touching any resource.
-		CServiceStatusManagerBean statusmanager = serviceStatus.setSetServiceStatus(3);
+		CServiceStatusManagerBean statusmanager = serviceStatus.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPING);
 		if (!statusmanager.getFlag())
 			return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SETSTATUS_ERROR;
 		_stop();
-		rtRequestResult = CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_SUCCEED;
-		return rtRequestResult;
+		return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_SUCCEED;
 	}
 
 	/**
@@ -250,7 +246,7 @@ public class CTCPCommunication implements ICounter
 		{
 
 		}
-		serviceStatus.setSetServiceStatus(0);
+		serviceStatus.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPED);
 	}
 
 	private void releaseAllSocketChannel()
@@ -289,10 +285,8 @@ public class CTCPCommunication implements ICounter
 	 */
 	public int addSocketChannel(SocketChannel socketChannel, String toIp)
 	{
-		int rtRequestResult;
-
 		// 检查服务当前状态
-		if (!(serviceStatus.getServiceStatus() == 2))
+		if (!(serviceStatus.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED))
 			return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_STATUS_ERROR;
 
 		// 设置通讯套接字基本状态
@@ -307,7 +301,6 @@ public class CTCPCommunication implements ICounter
 			this.socketChannelsList.put(socketChannel, newSocketHandle);
 		} catch (Exception e)
 		{
-			newSocketHandle = null;
 			lock.unlock();
 			return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SOCKETCHANNELSLIST_INSERT_ERROR;
 		}
@@ -350,14 +343,12 @@ public class CTCPCommunication implements ICounter
 			// Still under the list lock, so the half-added entry was never visible to other
 			// threads.
 			this.socketChannelsList.remove(socketChannel);// 注册失败时移除刚加入的数据
-			newSocketHandle = null;
 			lock.unlock();
 			return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_REGISTER_EVENT_ERROR;
 		}
 
-		rtRequestResult = CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_SUCCEED;
 		lock.unlock();
-		return rtRequestResult;
+		return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_SUCCEED;
 	}
 
 	/**
@@ -369,9 +360,8 @@ public class CTCPCommunication implements ICounter
 	 */
 	public int delSocketChannel(SocketChannel socketChannel)
 	{
-		int rtRequestResult;
 		// 检查服务当前状态
-		if (!(serviceStatus.getServiceStatus() == 2))
+		if (!(serviceStatus.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED))
 			return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_STATUS_ERROR;
 
 		// 设置要释放的通讯套接字基本状态
@@ -383,8 +373,7 @@ public class CTCPCommunication implements ICounter
 		if (tempSocketHandle == null)
 			return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SOCKETCHANNEL_DELETED;
 		tempSocketHandle.releaseSocketChannel();
-		rtRequestResult = CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_SUCCEED;
-		return rtRequestResult;
+		return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_SUCCEED;
 	}
 
 	/**
@@ -402,9 +391,8 @@ public class CTCPCommunication implements ICounter
 	 */
 	public int requestSend(SocketChannel socketChannel, java.nio.ByteBuffer inputBuffer, int dataLength)
 	{
-		int rtRequestResult;
 		// 检查服务当前状态
-		if (!(serviceStatus.getServiceStatus() == 2))
+		if (!(serviceStatus.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED))
 			return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_STATUS_ERROR;
 
 		// 根据通道得到套接字通道对象
@@ -427,7 +415,7 @@ public class CTCPCommunication implements ICounter
 		// 加入输出队列
 		tempSocketHandle.lock();
 		// 没有正在发送且没有挂起数据时直接发送，否则放入挂起队列由写事件发送，以保证数据顺序
-		if (!tempSocketHandle.isSendIng() && tempSocketHandle.getPendingSendDateListLength() == 0)
+		if (!tempSocketHandle.isSendIng() && tempSocketHandle.getPendingSendDataListLength() == 0)
 		{
 			boolean result = true;
 			try
@@ -458,10 +446,10 @@ public class CTCPCommunication implements ICounter
 			// 把未发送完的数据放到挂起列表中
 			tempBuffer.compact();
 			tempBuffer.flip();
-			tempSocketHandle.insertPendingSendDateList(tempBuffer);
+			tempSocketHandle.insertPendingSendDataList(tempBuffer);
 		} else
 		{
-			tempSocketHandle.insertPendingSendDateList(tempBuffer);
+			tempSocketHandle.insertPendingSendDataList(tempBuffer);
 		}
 		// 放入写事件等待队列。
 		boolean result = tempSocketHandle.registerWriteEvent();
@@ -476,8 +464,7 @@ public class CTCPCommunication implements ICounter
 			tempSocketHandle.unlock();
 		}
 
-		rtRequestResult = CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_SUCCEED;
-		return rtRequestResult;
+		return CTCPCommunicationErrorInfo.CTCPCOMMUNICATION_SERVER_SUCCEED;
 	}
 
 	/**
@@ -495,7 +482,7 @@ public class CTCPCommunication implements ICounter
 				Iterator<SelectionKey> iterator = selected.iterator();
 				while (iterator.hasNext())
 				{
-					SelectionKey key = (SelectionKey) iterator.next();
+					SelectionKey key = iterator.next();
 					// Selected keys stay in the set until removed, so each one is taken out before
 					// handling.
 					iterator.remove();
@@ -551,14 +538,12 @@ public class CTCPCommunication implements ICounter
 	 */
 	public CSocketHandleStatistic getSocketChannelStatistic(SocketChannel socketChannel)
 	{
-		CSocketHandleStatistic socketHandleStatistic = null;
 		lock.lock();
 		CSocketHandle tempSocketHandle = (CSocketHandle) this.socketChannelsList.get(socketChannel);
 		lock.unlock();
 		if (tempSocketHandle == null)
 			return null;
-		socketHandleStatistic = tempSocketHandle.getSocketHandleStatistic();
-		return socketHandleStatistic;
+		return tempSocketHandle.getSocketHandleStatistic();
 	}
 
 	/**
