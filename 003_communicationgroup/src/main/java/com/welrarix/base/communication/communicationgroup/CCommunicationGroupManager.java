@@ -81,14 +81,14 @@ public class CCommunicationGroupManager {
 		// Moving to status 1 first gates the setup below. If the status manager refuses, nothing
 		// changes and INVALIDARG is returned. The listener and service id are set before status 2,
 		// so no operation runs without them.
-		statusBean = statusManager.setSetServiceStatus(1);
+		statusBean = statusManager.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTING);
 		if(statusBean.getFlag()){
 			lock.lock();
 			iServiceId.set(serviceId);
 			g_communicationGroupEvent = communicationGroupEvent;
 			lock.unlock();
 			
-			statusManager.setSetServiceStatus(2);
+			statusManager.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED);
 			
 			return ENUM_COMMUNICATION_COMMAND_ADD_RESULT_SUCCESS;
 		}else{
@@ -102,19 +102,19 @@ public class CCommunicationGroupManager {
 		int groupKey = 0;
 		CCommunicationGroup communicationGroup = null;
 		CSmartList<CCommunicationCommand> listCommunicationCommand = null;
-		CSmartList<CCommunicationGroup> CommunicationGroup = null;
+		CSmartList<CCommunicationGroup> listCommunicationGroup = null;
 		CDeleteGroupBean deleteGroupBean = null;
 		CServiceStatusManagerBean statusBean = null;
 		try{
 			listCommunicationCommand = new CSmartList<CCommunicationCommand>(ArrayList.class, CSecurityLock.class); 
-			CommunicationGroup = new CSmartList<CCommunicationGroup>(ArrayList.class, CSecurityLock.class);
+			listCommunicationGroup = new CSmartList<CCommunicationGroup>(ArrayList.class, CSecurityLock.class);
 		} catch(Exception ex){
 			
 		}
 		
 		// While the status is 3, every method that checks for status 2 answers SERVICE_NOT_START.
 		// asyncDeleteGroup has no such check, which is why stop() calls it directly.
-		statusBean = statusManager.setSetServiceStatus(3);
+		statusBean = statusManager.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPING);
 		if(statusBean.getFlag()){
 			lock.lock();
 			
@@ -131,15 +131,15 @@ public class CCommunicationGroupManager {
 				}
 				
 				try{
-					CommunicationGroup.add(communicationGroup);
+					listCommunicationGroup.add(communicationGroup);
 				} catch(Exception ex){
 					
 				}
 			}
 			
-			if(CommunicationGroup.size() > 0){
-				for(int i = 0;i < CommunicationGroup.size();i++){
-					deleteGroupBean = asyncDeleteGroup(CommunicationGroup.get(i).getGroupItem().getGroupId());
+			if(listCommunicationGroup.size() > 0){
+				for(int i = 0;i < listCommunicationGroup.size();i++){
+					deleteGroupBean = asyncDeleteGroup(listCommunicationGroup.get(i).getGroupItem().getGroupId());
 					listCommunicationCommand.getContainer().addAll(deleteGroupBean.getCommandList());
 				}
 			}
@@ -148,11 +148,11 @@ public class CCommunicationGroupManager {
 			
 			//触发事件
 			ICommunicationGroupEvent communicationGroupEvent = getICommunicationGroupEvent();
-			int sequenceId = getServiceId();
+			int serviceId = getServiceId();
 			if(communicationGroupEvent != null){
 				for(int i = 0;i < listCommunicationCommand.size();i++){
 					try{
-						communicationGroupEvent.OnCommunicationCommandError(sequenceId, 
+						communicationGroupEvent.OnCommunicationCommandError(serviceId, 
 								                                            listCommunicationCommand.get(i).getCommandItem().getSocket(), 
 								                                            listCommunicationCommand.get(i).getSequenceId(), 
 								                                            2,//组被删除
@@ -174,7 +174,7 @@ public class CCommunicationGroupManager {
 			
 			lock.unlock();
 			
-			statusManager.setSetServiceStatus(0);
+			statusManager.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPED);
 			
 			return ENUM_COMMUNICATION_COMMAND_ADD_RESULT_SUCCESS;
 		}else{
@@ -187,7 +187,7 @@ public class CCommunicationGroupManager {
 		CCommunicationGroup communicationGroup = null;
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			// An existing group keeps its handles and pending commands; only maxHandle and the
 			// name change. Lowering maxHandle below the current count removes nothing and only
 			// blocks further adds.
@@ -257,7 +257,7 @@ public class CCommunicationGroupManager {
 		CDeleteGroupBean deleteGroupBean = null;
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			try{
 				deleteGroupBean = asyncDeleteGroup(iGroupId);
 			}catch(Exception ex){
@@ -363,7 +363,7 @@ public class CCommunicationGroupManager {
 		}
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			//遍历组ID的副本，删除组时会修改g_GroupMap
 			Iterator<Integer> iterator =  new ArrayList<Integer>(g_GroupMap.getContainer().keySet()).iterator();
 			while(iterator.hasNext()){
@@ -417,7 +417,7 @@ public class CCommunicationGroupManager {
 		CCommunicationGroupItem communicationGroupItem = null;
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			if(g_GroupMap.getContainer().containsKey(iGroupId)){
 				try{
 					// The caller gets a clone() of the stored item rather than the stored item
@@ -452,7 +452,7 @@ public class CCommunicationGroupManager {
 		CCommunicationGroup communicationGroup = null;
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			if(g_GroupMap.getContainer().containsKey(iGroupId)){
 				try{
 					communicationGroup = g_GroupMap.get(iGroupId);
@@ -500,7 +500,7 @@ public class CCommunicationGroupManager {
 		int iTotleGroupNumber = 0;
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			iTotleGroupNumber = g_GroupMap.size();
 			lock.unlock();
 			groupNumberBean.setGroupNumber(iTotleGroupNumber);
@@ -520,7 +520,7 @@ public class CCommunicationGroupManager {
 		int iTotleHandleNumber = 0;
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			if(g_GroupMap.getContainer().containsKey(iGroupId)){
 				try{
 					group = g_GroupMap.get(iGroupId);
@@ -557,7 +557,7 @@ public class CCommunicationGroupManager {
 		}
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			if(g_GroupMap.getContainer().containsKey(iGroupId)){
 				try {
 					// These are the socket objects, the values of the group's map.
@@ -594,7 +594,7 @@ public class CCommunicationGroupManager {
 		}
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			listGroupId.getContainer().addAll(g_GroupMap.getContainer().keySet());
 			
 			lock.unlock();
@@ -615,7 +615,7 @@ public class CCommunicationGroupManager {
 		int iHandleNumber = 0;
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			if(oSocket != null){
 				// Keys are socket hash codes shared by all groups. A socket already in any group
 				// is refused with HANDLE_IS_IN_GROUP, and so is a different socket with an equal
@@ -738,7 +738,7 @@ public class CCommunicationGroupManager {
 		CCommandListBean commandListBean = new CCommandListBean();
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			try{
 				commandListBean = asyncDeleteSocketHandle(oSocketHashCode);
 			}catch(Exception ex){
@@ -816,13 +816,13 @@ public class CCommunicationGroupManager {
 		CSocketHandleNumberBean socketHandleNumberBean = new CSocketHandleNumberBean();
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
-			int iCommandNumber = g_HandleMap.size();
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
+			int iHandleNumber = g_HandleMap.size();
 			
 			lock.unlock();
 			
 			socketHandleNumberBean.setResult(ENUM_COMMUNICATION_COMMAND_ADD_RESULT_SUCCESS);
-			socketHandleNumberBean.setSocketHandleNumber(iCommandNumber);
+			socketHandleNumberBean.setSocketHandleNumber(iHandleNumber);
 		}else{
 			lock.unlock();
 			
@@ -844,7 +844,7 @@ public class CCommunicationGroupManager {
 		}
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			listHandle.getContainer().addAll(g_HandleMap.getContainer().keySet());
 			
 			lock.unlock();
@@ -867,7 +867,7 @@ public class CCommunicationGroupManager {
 		CCommunicationHandle handle = null;
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			if(oSocketHashCode != null){
 				if(g_HandleMap.getContainer().containsKey(oSocketHashCode)){
 					try{
@@ -905,7 +905,7 @@ public class CCommunicationGroupManager {
 		CCommunicationHandle handle = null;
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			if(oSocketHashCode != null){
 				if(g_HandleMap.getContainer().containsKey(oSocketHashCode)){
 					try{
@@ -945,7 +945,7 @@ public class CCommunicationGroupManager {
 		CCommunicationHandle communicationHandle = null;
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			if(oSocketHashCode != null){
 				if(g_HandleMap.getContainer().containsKey(oSocketHashCode)){
 					try{
@@ -985,7 +985,7 @@ public class CCommunicationGroupManager {
 	
 		//锁
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			if(commandItem != null){
 				//判断是否存在指定组
 				if(g_GroupMap.getContainer().containsKey(commandItem.getGroupId())){
@@ -1165,15 +1165,15 @@ public class CCommunicationGroupManager {
 		int iMinCommand = 1000000000;
 		int iHandleCommandNumber = 0;
 		Object oSocketHashCode = null;
-		Object oScocket = null;
+		Object oSocketKey = null;
 		CCommunicationHandle handle = null;
 		
 		Iterator<Object>  iterator = communicationGroup.getHandleMap().getContainer().keySet().iterator();
 		while(iterator.hasNext()){
-			oScocket = iterator.next();
+			oSocketKey = iterator.next();
 			
 			try{
-				handle = g_HandleMap.get(oScocket);
+				handle = g_HandleMap.get(oSocketKey);
 			}catch(Exception ex){
 				
 			}
@@ -1189,11 +1189,11 @@ public class CCommunicationGroupManager {
 				if(handle.getStatus() == 1){//句柄可用
 					if(iHandleCommandNumber == 0){
 						flag = true;
-						oSocketHashCode = oScocket;
+						oSocketHashCode = oSocketKey;
 						break;
 					}else if(iHandleCommandNumber < iMinCommand){
 						iMinCommand = iHandleCommandNumber;
-						oSocketHashCode = oScocket;
+						oSocketHashCode = oSocketKey;
 					}
 					
 					flag = true;
@@ -1218,7 +1218,7 @@ public class CCommunicationGroupManager {
 		Object oSocket = null;
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			if(oSocketHashCode != null){
 				if(g_HandleMap.getContainer().containsKey(oSocketHashCode)){
 					try{
@@ -1272,7 +1272,7 @@ public class CCommunicationGroupManager {
 	}
 	
 	//设置命令错误
-	public int setCommandFail(Object oSocketHashCode,boolean bSequenceValid,int nSequenceId,int nErrorCOde,String sErrorDescription){
+	public int setCommandFail(Object oSocketHashCode,boolean bSequenceValid,int nSequenceId,int nErrorCode,String sErrorDescription){
 		
 		CCommandListBean commandListBean = null;
 		CSmartList<CCommunicationCommand> commandList = null;
@@ -1285,7 +1285,7 @@ public class CCommunicationGroupManager {
 		
 		int nHandleNumber = 0;
 		
-		commandListBean = syncSetCommandFail(oSocketHashCode, bSequenceValid, nSequenceId, nErrorCOde, sErrorDescription); 
+		commandListBean = syncSetCommandFail(oSocketHashCode, bSequenceValid, nSequenceId, nErrorCode, sErrorDescription); 
 		if(commandListBean.getResult() == ENUM_COMMUNICATION_COMMAND_ADD_RESULT_SUCCESS){
 			commandList = commandListBean.getCommandList();
 			nHandleNumber = commandListBean.getCommandNumber();
@@ -1300,7 +1300,7 @@ public class CCommunicationGroupManager {
 								                                            commandListBean.getSocket(), 
 								                                            commandList.get(i).getSequenceId(), 
 								                                            3,//用户删除
-								                                            nErrorCOde, 
+								                                            nErrorCode, 
 								                                            sErrorDescription,
 								                                            commandList.get(i).getCommandItem());
 					}catch(Exception ex){
@@ -1323,12 +1323,12 @@ public class CCommunicationGroupManager {
 		return commandListBean.getResult(); 
 	}
 	
-	private CCommandListBean syncSetCommandFail(Object oSocketHashCode,boolean bSequenceValid,int nSequenceId,int nErrorCOde,String sErrorDescription){
+	private CCommandListBean syncSetCommandFail(Object oSocketHashCode,boolean bSequenceValid,int nSequenceId,int nErrorCode,String sErrorDescription){
 		CCommandListBean commandListBean = new CCommandListBean();
 		
 		lock.lock();
 		if(g_HandleMap.getContainer().containsKey(oSocketHashCode)){
-			commandListBean = getStatusAndSetCommandFail(oSocketHashCode, bSequenceValid, nSequenceId, nErrorCOde, sErrorDescription);
+			commandListBean = getStatusAndSetCommandFail(oSocketHashCode, bSequenceValid, nSequenceId, nErrorCode, sErrorDescription);
 		}else{
 			commandListBean.setResult(ENUM_COMMUNICATION_COMMAND_ADD_RESULT_HANDLE_NOT_EXIST);
 		}
@@ -1341,7 +1341,7 @@ public class CCommunicationGroupManager {
 	 * The caller must hold lock. The returned bean carries the socket object from the group's map,
 	 * the removed commands, the remaining count and the handle status.
 	 */
-	private CCommandListBean getStatusAndSetCommandFail(Object oSocketHashCode,boolean blnSequenceValid,int iSequenceId,int iErrorCOde,String strErrorDescription){
+	private CCommandListBean getStatusAndSetCommandFail(Object oSocketHashCode,boolean blnSequenceValid,int iSequenceId,int iErrorCode,String strErrorDescription){
 		CCommandListBean commandListBean = new CCommandListBean();
 		CCommunicationHandle handle = null;
 		CCommunicationCommand command = null;
@@ -1366,7 +1366,7 @@ public class CCommunicationGroupManager {
 					
 					try{
 						commandListBean.getCommandList().add(handle.getCommandMap().get(key));
-						handle.getCommandMap().get(key).setErrorCode(iErrorCOde);
+						handle.getCommandMap().get(key).setErrorCode(iErrorCode);
 					}catch(Exception ex){
 						
 					}
@@ -1452,7 +1452,7 @@ public class CCommunicationGroupManager {
 		Object oSocket = null;
 		
 		lock.lock();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			if(g_HandleMap.getContainer().containsKey(oSocketHashCode)){
 				try{
 					handle = g_HandleMap.get(oSocketHashCode);
@@ -1502,12 +1502,12 @@ public class CCommunicationGroupManager {
 	//判断所有命令是否超时
 	public int checkTimeout(){
 		
-		CSmartMap<Object, CCommunicationHandle> CommunicationHandleMap = null;
+		CSmartMap<Object, CCommunicationHandle> communicationHandleMap = null;
 		CSmartMap<Object, Object> socketHandleMap = null;
 		CSmartList<CCommunicationCommand> listCommand = null;
 		
 		try{
-			CommunicationHandleMap = new CSmartMap<Object, CCommunicationHandle>(HashMap.class,CSecurityLock.class);
+			communicationHandleMap = new CSmartMap<Object, CCommunicationHandle>(HashMap.class,CSecurityLock.class);
 			socketHandleMap = new CSmartMap<Object, Object>(HashMap.class,CSecurityLock.class);
 			listCommand = new CSmartList<CCommunicationCommand>(ArrayList.class,CSecurityLock.class);
 		}catch(Exception ex){
@@ -1520,14 +1520,14 @@ public class CCommunicationGroupManager {
 		// One timestamp is taken for the whole pass, so every command is measured against the same
 		// instant.
 		Date date = new Date();
-		if(statusManager.getServiceStatus() == 2){
+		if(statusManager.getServiceStatus() == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED){
 			CCommunicationHandle handle = null;
 			Object keyHandle = null;
 			CCommunicationCommand command = null;
 			int key = 0;
-			Iterator<Object> itGroup = g_HandleMap.getContainer().keySet().iterator();
-			while(itGroup.hasNext()){
-				keyHandle = itGroup.next();
+			Iterator<Object> itHandleKey = g_HandleMap.getContainer().keySet().iterator();
+			while(itHandleKey.hasNext()){
+				keyHandle = itHandleKey.next();
 				handle = g_HandleMap.getContainer().get(keyHandle);
 
 				Iterator<Integer> iterator = handle.getCommandMap().getContainer().keySet().iterator();
@@ -1563,7 +1563,7 @@ public class CCommunicationGroupManager {
 						// that was already empty before the pass gets no empty event here.
 						if(handle.getCommandMap().size() == 0){
 							try{
-								CommunicationHandleMap.put(keyHandle,handle);
+								communicationHandleMap.put(keyHandle,handle);
 								socketHandleMap.put(keyHandle, g_GroupMap.get(handle.getGroupId()).getHandleMap().get(keyHandle));
 							}catch(Exception ex){
 								
@@ -1581,13 +1581,13 @@ public class CCommunicationGroupManager {
 			if(communicationGroupEvent != null){
 				try{
 					//如果超时命令将某个句柄下的所有命令删除，则通知命令为空
-					Iterator<Object> itHandle = CommunicationHandleMap.getContainer().keySet().iterator();
+					Iterator<Object> itHandle = communicationHandleMap.getContainer().keySet().iterator();
 					while(itHandle.hasNext()){
 						keyHandle = itHandle.next();
 
 						Object oSocket = socketHandleMap.get(keyHandle);
 						
-						communicationGroupEvent.OnCommunicationCommandEmpty(serviceId, oSocket, CommunicationHandleMap.get(keyHandle).getStatus());
+						communicationGroupEvent.OnCommunicationCommandEmpty(serviceId, oSocket, communicationHandleMap.get(keyHandle).getStatus());
 					}
 
 					for(int i = 0;i < listCommand.size();i++){
@@ -1619,7 +1619,7 @@ public class CCommunicationGroupManager {
 	/**
 	 * SUCCESS is 0, and the failure codes run from 601 to 614.
 	 */
-	public static final int ENUM_COMMUNICATION_COMMAND_ADD_RESULT_SUCCESS = ERROR_CODE_BASE - 600;
+	public static final int ENUM_COMMUNICATION_COMMAND_ADD_RESULT_SUCCESS = 0;
 	public static final int ENUM_COMMUNICATION_COMMAND_ADD_RESULT_INVALIDARG = ERROR_CODE_BASE + 1;//操作失败
 	public static final int ENUM_COMMUNICATION_COMMAND_ADD_RESULT_SERVICE_NOT_START = ERROR_CODE_BASE + 2;//服务未开启
 	public static final int ENUM_COMMUNICATION_COMMAND_ADD_RESULT_GROUP_NOT_EXIST = ERROR_CODE_BASE + 3;//组不存在
