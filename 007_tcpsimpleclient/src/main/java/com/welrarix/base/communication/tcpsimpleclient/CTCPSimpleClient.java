@@ -150,13 +150,13 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		int iState = 0;
 		if (_InputStartParameter == null) {
 			// 启动参数为空
-			return 804;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_START_PARAMETER_NULL;
 		}
 		CServiceStatusManagerBean statusmanager = g_ServiceStatusManager
-				.setSetServiceStatus(1);
+				.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTING);
 		if (!statusmanager.getFlag()) {
 			// 服务器状态不正确
-			return 812;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_SETSTATUS_ERROR;
 		}
 		g_StartParameter = _InputStartParameter;
 
@@ -166,7 +166,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			// 启动上下文管理器启动失败
 			this._Stop(); // 停止没有完成已经启动的工作
 
-			return 805;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_START_CONTEXT_ERROR;
 		}
 
 		// 启动通信组管理器
@@ -176,7 +176,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		{
 			this._Stop(); // 停止没有完成已经启动的工作
 
-			return 806;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_START_COMMGROUP_ERROR;
 		}
 
 		// 将缓存命令的内存清理干净
@@ -210,7 +210,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 
 			this._Stop(); // 停止没有完成已经启动的工作
 			// 为CONNECTIOM分组添加连接组失败
-			return 807;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_ADD_GROUP_ERROR;
 		} else {
 
 			/**
@@ -246,7 +246,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			// 启动简单客户端分组中的Communication失败
 			this._Stop(); // 停止没有完成已经启动的工作
 
-			return 808;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_START_COMMUNICATION_ERROR;
 		}
 
 		iState = g_ConnecterEx.start(this);
@@ -254,7 +254,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		if (iState != 0) {
 			this._Stop(); // 停止没有完成已经启动的工作
 			// 为简单客户端启动TCP 连接服务器异常
-			return 809;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_START_CONNECTEREX_ERROR;
 		}
 
 		// 开启线程
@@ -265,7 +265,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		} catch (Exception e) {
 			this._Stop(); // 停止没有完成已经启动的工作
 			// 启动线程错误
-			return 810;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_START_TIMER_THREAD_ERROR;
 
 		}
 
@@ -282,12 +282,12 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 				// 打开日志文件错误
 				this._Stop(); // 停止没有完成已经启动的工作
 
-				return 811;
+				return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_OPEN_LOG_FILE_ERROR;
 			}
 		}
 
 		// 设置服务器已经启动
-		g_ServiceStatusManager.setSetServiceStatus(2);
+		g_ServiceStatusManager.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED);
 		return 0;
 	}
 
@@ -296,10 +296,10 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 	 */
 	public int Stop() {
 		CServiceStatusManagerBean statusmanager = g_ServiceStatusManager
-				.setSetServiceStatus(3);
+				.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPING);
 		if (!statusmanager.getFlag()) {
 			// 服务状态错误
-			return 812;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_SETSTATUS_ERROR;
 		}
 		// 调用内部函数
 		_Stop();
@@ -385,7 +385,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 
 		}
 		// 设置服务器状态为未启动
-		g_ServiceStatusManager.setSetServiceStatus(0);
+		g_ServiceStatusManager.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPED);
 		return 0;
 	}
 
@@ -404,33 +404,33 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 	public void OnCommunicationCommandError(int serviceId,
 			Object socketHashCode, int sequence, int errorType, int errorCode,
 			String errorInfo, CCommunicationCommandItem _Command) {
-		CTCPSimpleMessageXMLCommandRetProperty ret;
-		CTCPSimpleMessageManageRetProperty ret2;
-		CTCPSimpleClientToServerCommandResult ret3;
+		CTCPSimpleMessageXMLCommandRetProperty xmlRet;
+		CTCPSimpleMessageManageRetProperty manageRet;
+		CTCPSimpleClientToServerCommandResult commandRet;
 		if (6 == _Command.getCommandId()) {
-			ret = new CTCPSimpleMessageXMLCommandRetProperty();
-			ret.setContextId(_Command.getContextId());
-			ret.setIResult(errorCode);
-			ret.setErrorInfo(errorInfo);
-			ret.setAdditionalData(_Command.getObject());
+			xmlRet = new CTCPSimpleMessageXMLCommandRetProperty();
+			xmlRet.setContextId(_Command.getContextId());
+			xmlRet.setIResult(errorCode);
+			xmlRet.setErrorInfo(errorInfo);
+			xmlRet.setAdditionalData(_Command.getObject());
 			g_Event.OnTCPSimpleClientFromServerXMLCommandResult(g_StartParameter
-					.getServiceId(), ret);
+					.getServiceId(), xmlRet);
 		} else if (4 == _Command.getCommandId()) {
-			ret2 = new CTCPSimpleMessageManageRetProperty();
-			ret2.setContextId(_Command.getContextId());
-			ret2.setResult(errorCode);
-			ret2.setErrorInfo(errorInfo);
+			manageRet = new CTCPSimpleMessageManageRetProperty();
+			manageRet.setContextId(_Command.getContextId());
+			manageRet.setResult(errorCode);
+			manageRet.setErrorInfo(errorInfo);
 			g_Event.OnTCPSimpleClientFromServerManageCommandResult(
-					g_StartParameter.getServiceId(), ret2);
+					g_StartParameter.getServiceId(), manageRet);
 		} else {
-			ret3 = new CTCPSimpleClientToServerCommandResult();
-			ret3.setCommandId(_Command.getCommandId());
-			ret3.setContextId(_Command.getContextId());
-			ret3.setResult(errorCode);
-			ret3.setErrorInfo(errorInfo);
-			ret3.setAdditionalData(_Command.getObject());
+			commandRet = new CTCPSimpleClientToServerCommandResult();
+			commandRet.setCommandId(_Command.getCommandId());
+			commandRet.setContextId(_Command.getContextId());
+			commandRet.setResult(errorCode);
+			commandRet.setErrorInfo(errorInfo);
+			commandRet.setAdditionalData(_Command.getObject());
 			g_Event.OnTCPSimpleClientFromServerCommandResult(g_StartParameter
-					.getServiceId(), ret3);
+					.getServiceId(), commandRet);
 		}
 
 	}
@@ -441,13 +441,13 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 	@Override
 	public void OnCommunicationCommandResult(int serviceId,
 			Object socketHashCode, int sequence,
-			CCommunicationCommandItem _Command, byte[] arrary) {
-		ByteBuffer tempBuffer = ByteBuffer.allocate(arrary.length);
-		tempBuffer.put(arrary);
+			CCommunicationCommandItem _Command, byte[] array) {
+		ByteBuffer tempBuffer = ByteBuffer.allocate(array.length);
+		tempBuffer.put(array);
 		tempBuffer.flip();
 		if (6 == _Command.getCommandId()) {
 			CTCPSimpleMessageXMLCommandRet emRet = new CTCPSimpleMessageXMLCommandRet();
-			int iState = emRet.unmarshalMessage(arrary.length, tempBuffer);
+			int iState = emRet.unmarshalMessage(array.length, tempBuffer);
 			if (iState == 0) {
 				emRet.messageXMLCommandRetProperty
 						.setAdditionalData(_Command.getObject());
@@ -460,8 +460,8 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			} else {
 				CTCPSimpleMessageXMLCommandRetProperty ret = new CTCPSimpleMessageXMLCommandRetProperty();
 				ret.setContextId(_Command.getContextId());
-				ret.setIResult(813);
-				ret.setErrorInfo(CTCPSimpleClientErrorInfo.getErrorDescription(813));
+				ret.setIResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_OUTOFMEMORY_ERROR);
+				ret.setErrorInfo(CTCPSimpleClientErrorInfo.getErrorDescription(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_OUTOFMEMORY_ERROR));
 				ret.setAdditionalData(_Command.getObject());
 				g_Event.OnTCPSimpleClientFromServerXMLCommandResult(
 						g_StartParameter.getServiceId(), ret);
@@ -474,10 +474,10 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			// 从TLV的缓冲中解压出整个的数据
 			CTCPSimpleMessageManageRet msg = new CTCPSimpleMessageManageRet();
 			// 反积累消息
-			int iState = msg.unmarshalMessage(arrary.length, tempBuffer);
+			int iState = msg.unmarshalMessage(array.length, tempBuffer);
 			if (iState != 0) {
 				ret
-						.setResult(813);
+						.setResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_OUTOFMEMORY_ERROR);
 				ret.setErrorInfo(CTCPSimpleClientErrorInfo
 						.getErrorDescription(ret.getResult()));
 			} else {
@@ -492,7 +492,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			ret.setResult(0);
 			ret.setCommandId(_Command.getCommandId());
 			ret.setContextId(_Command.getContextId());
-			ret.setLengthOfCommandResult(arrary.length);
+			ret.setLengthOfCommandResult(array.length);
 			ret.setCommandResultBuffer(tempBuffer);
 			ret.setAdditionalData(_Command.getObject());
 			g_Event.OnTCPSimpleClientFromServerCommandResult(g_StartParameter
@@ -507,40 +507,40 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 	public void OnCommunicationCommandTimeout(int serviceId,
 			Object socketHashCode, int sequence,
 			CCommunicationCommandItem _Command) {
-		CTCPSimpleMessageXMLCommandRetProperty ret1;
-		CTCPSimpleMessageManageRetProperty ret2;
-		CTCPSimpleClientToServerCommandResult ret3;
+		CTCPSimpleMessageXMLCommandRetProperty xmlRet;
+		CTCPSimpleMessageManageRetProperty manageRet;
+		CTCPSimpleClientToServerCommandResult commandRet;
 		if (6 == _Command.getCommandId()) {
-			ret1 = new CTCPSimpleMessageXMLCommandRetProperty();
-			ret1.setContextId(_Command.getContextId());
-			ret1
-					.setIResult(814);
-			ret1
+			xmlRet = new CTCPSimpleMessageXMLCommandRetProperty();
+			xmlRet.setContextId(_Command.getContextId());
+			xmlRet
+					.setIResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_RECEIVE_COMMAND_RESULT_TIMEOUT_ERROR);
+			xmlRet
 					.setErrorInfo(CTCPSimpleClientErrorInfo
-							.getErrorDescription(ret1.getIResult()));
-			ret1.setAdditionalData(_Command.getObject());
+							.getErrorDescription(xmlRet.getIResult()));
+			xmlRet.setAdditionalData(_Command.getObject());
 			g_Event.OnTCPSimpleClientFromServerXMLCommandResult(g_StartParameter
-					.getServiceId(), ret1);
+					.getServiceId(), xmlRet);
 		} else if (4 == _Command.getCommandId()) {
-			ret2 = new CTCPSimpleMessageManageRetProperty();
-			ret2.setContextId(_Command.getContextId());
-			ret2
-					.setResult(814);
-			ret2.setErrorInfo(CTCPSimpleClientErrorInfo
-					.getErrorDescription(ret2.getResult()));
+			manageRet = new CTCPSimpleMessageManageRetProperty();
+			manageRet.setContextId(_Command.getContextId());
+			manageRet
+					.setResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_RECEIVE_COMMAND_RESULT_TIMEOUT_ERROR);
+			manageRet.setErrorInfo(CTCPSimpleClientErrorInfo
+					.getErrorDescription(manageRet.getResult()));
 			g_Event.OnTCPSimpleClientFromServerManageCommandResult(
-					g_StartParameter.getServiceId(), ret2);
+					g_StartParameter.getServiceId(), manageRet);
 		} else {
-			ret3 = new CTCPSimpleClientToServerCommandResult();
-			ret3.setCommandId(_Command.getCommandId());
-			ret3.setContextId(_Command.getContextId());
-			ret3
-					.setResult(814);
-			ret3.setErrorInfo(CTCPSimpleClientErrorInfo
-					.getErrorDescription(ret3.getResult()));
-			ret3.setAdditionalData(_Command.getObject());
+			commandRet = new CTCPSimpleClientToServerCommandResult();
+			commandRet.setCommandId(_Command.getCommandId());
+			commandRet.setContextId(_Command.getContextId());
+			commandRet
+					.setResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_RECEIVE_COMMAND_RESULT_TIMEOUT_ERROR);
+			commandRet.setErrorInfo(CTCPSimpleClientErrorInfo
+					.getErrorDescription(commandRet.getResult()));
+			commandRet.setAdditionalData(_Command.getObject());
 			g_Event.OnTCPSimpleClientFromServerCommandResult(g_StartParameter
-					.getServiceId(), ret3);
+					.getServiceId(), commandRet);
 		}
 
 	}
@@ -627,7 +627,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			} catch (UnsupportedEncodingException e) {
 			}
 			g_Event.OnTCPSimpleClientConnectStatusNotify(g_StartParameter
-					.getServiceId(), 828, 828,
+					.getServiceId(), CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_DECISION_PACKAGESIZE_ERROR, CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_DECISION_PACKAGESIZE_ERROR,
 					strDescription);
 
 		}
@@ -726,15 +726,15 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 				+ " 错误信息：" + errorInfo;
 		g_Event.OnTCPSimpleClientConnectStatusNotify(g_StartParameter
 				.getServiceId(),
-				815,815,
+				CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMUNICATION_ACTION_ERROR,CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMUNICATION_ACTION_ERROR,
 				strDescription);
 
 		// 设置当前Socket在通信组里面的状态为出现错误
 
 		g_CommGroup.setCommandFail(socketChannel.hashCode(), false, 0,
-				815,CTCPSimpleClientErrorInfo
+				CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMUNICATION_ACTION_ERROR,CTCPSimpleClientErrorInfo
 						.getErrorDescription(
-								815));
+								CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMUNICATION_ACTION_ERROR));
 
 		// 在通讯管理器中删除当前的句柄
 		g_Communication.delSocketChannel(socketChannel);
@@ -820,11 +820,11 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			int timeStamp = GenerateTimeStamp();
 
 			// 生成认证信息：由ClientId、Password和TimeStamp组成的字节经MD5计算得到
-			byte[] byAuthencationInfo = GenerateAuthenticationInfo(timeStamp,
+			byte[] byAuthenticationInfo = GenerateAuthenticationInfo(timeStamp,
 					g_StartParameter.getClientId(), g_StartParameter
 							.getPasword());
 
-			msg.messageLoginProperty.setByAuthenticationClient(byAuthencationInfo);
+			msg.messageLoginProperty.setByAuthenticationClient(byAuthenticationInfo);
 
 			msg.messageLoginProperty.setITimeStamp(timeStamp);
 			iState = msg.marshalMessage();
@@ -884,7 +884,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 	
 				g_Event.OnTCPSimpleClientInnerError(g_StartParameter
 						.getServiceId(),
-						414, strErrorMessage);
+						CTCPCommunicationErrorInfo.INNER_ERROR, strErrorMessage);
 			}			
 		}
 		return bResult;
@@ -939,7 +939,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 	
 				g_Event.OnTCPSimpleClientInnerError(g_StartParameter
 						.getServiceId(),
-						414, strErrorMessage);
+						CTCPCommunicationErrorInfo.INNER_ERROR, strErrorMessage);
 			}
 		}
 		g_Event.OnTCPSimpleClientTimer(g_StartParameter.getServiceId());
@@ -950,9 +950,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 	 * 功能说明：简单客户端向服务器发送命令 说明：如果命令目前不能发送只能存放在缓存命令池里面
 	 */
 	public int SendToServerCommand(CTCPSimpleClientToServerCommand command) {
-		int iState = 0;
-		iState = _SendToServerCommand(command, true);
-		return iState;
+		return _SendToServerCommand(command, true);
 	}
 
 	/**
@@ -963,11 +961,11 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		int iState;
 		if (command == null) {
 			// 向服务器发送的命令包错误
-			return 817;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMAND_NULL_ERROR;
 		} else if (isCheckCommandId
 				&& (16 >= command
 						.getCommandId())) {
-			return 818;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMAND_LIMIT_ERROR;
 		}
 
 		ByteBuffer zipBuffer = null;
@@ -979,7 +977,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			command.getCommandBuffer().flip();
 			if (memoryZipBean.isFlag() == false) {
 				// 压缩数据的时候出现错误
-				return 819;
+				return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMAND_ZIP_ERROR;
 			}
 			zipBuffer = memoryZipBean.getData();
 		}
@@ -1025,7 +1023,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 						comandAddResultBean.getSequenceId());
 
 				// 向通信服务对象中添加命令没有完成
-				return 813;
+				return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_OUTOFMEMORY_ERROR;
 			}
 
 			iState = g_Communication.requestSend((SocketChannel)comandAddResultBean.getSocket(),
@@ -1036,17 +1034,17 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 						comandAddResultBean.getSequenceId());
 
 				// 向通信服务对象中添加命令没有完成
-				return 820;
+				return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_SEND_DATA_ERROR;
 			}
 		} else {
-			if ((comandAddResultBean.getAddResult() == 606)
-					|| (comandAddResultBean.getAddResult() == 605)
+			if ((comandAddResultBean.getAddResult() == CCommunicationGroupManager.ENUM_COMMUNICATION_COMMAND_ADD_RESULT_ALL_HANDLE_FULL_BRUTHEN)
+					|| (comandAddResultBean.getAddResult() == CCommunicationGroupManager.ENUM_COMMUNICATION_COMMAND_ADD_RESULT_NO_HANDLE_IN_GROUP)
 
 			) {
 				// 当前没有空闲的连接或尚未登陆成功，需要将命令缓存在待处理的命令池里面
 				// 如果当前的缓冲池里面的命令数已经达到最大的命令容量，那么就返回错误
 				if (g_PendingCommandManager.getNumberOfPendingCommand() >= 10240) {
-					return 827;
+					return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_OVER_PENDINGCOMMAND_MAX_ERROR;
 				}
 
 				CTCPSimpleClientToServerCommand backupCommand = (CTCPSimpleClientToServerCommand) command
@@ -1055,11 +1053,11 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 						.insertPendingCommand(backupCommand); // 将命令插入等待发送的命令队列里面
 				if (iState != 0) {
 					// 插入失败
-					return 821;
+					return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_ADD_COMMAND_ERROR;
 				}
 			} else {
 				// 向通信服务对象中添加命令没有完成
-				return 821;
+				return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_ADD_COMMAND_ERROR;
 			}
 		}
 
@@ -1077,7 +1075,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 
 		CSocketHandleStatusBean socketHandleStatusBean = g_CommGroup
 				.getSocketHandleStatus(socketChannel.hashCode());
-		if (socketHandleStatusBean.getResult() != 608)
+		if (socketHandleStatusBean.getResult() != CCommunicationGroupManager.ENUM_COMMUNICATION_COMMAND_ADD_RESULT_HANDLE_NOT_EXIST)
 			return; // 当前登录状态已经改变
 
 		// 从TLV的缓冲中解压出整个的数据
@@ -1093,7 +1091,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			strDescription = "因为散集服务器返回的登录结果消息失败,导致登陆失败";
 			g_Event.OnTCPSimpleClientConnectStatusNotify(g_StartParameter
 					.getServiceId(),
-					803,803,
+					CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_UNMARSHAL_MESSAGE_ERROR,CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_UNMARSHAL_MESSAGE_ERROR,
 					strDescription);
 			return;
 		}
@@ -1109,7 +1107,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			g_Event
 					.OnTCPSimpleClientConnectStatusNotify(
 							g_StartParameter.getServiceId(),
-							829,829,
+							CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_LOGIN_ERROR,CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_LOGIN_ERROR,
 							strDescription);
 			return;
 		}
@@ -1181,7 +1179,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		
 					g_Event.OnTCPSimpleClientInnerError(g_StartParameter
 							.getServiceId(),
-							414, strErrorMessage);
+							CTCPCommunicationErrorInfo.INNER_ERROR, strErrorMessage);
 				}				
 
 				// 关闭当前的连接
@@ -1241,7 +1239,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 	 * 功能说明：简单客户端向服务器主动申请连接 说明：本函数在定时器事件中被调用
 	 */
 	private void ConnectToServer() {
-		CTCPConnectExRequest tcr;
+		CTCPConnectExRequest connectRequest;
 		int iState;
 
 		// 获得满足连接的条件数（由连接等待队列和通信类的连接数的总和比较所得）
@@ -1252,11 +1250,11 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			for (int i = 0; i < iSatisfy; i++) {
 				// 形成一个服务器连接请求传入服务器连接类内
 
-				tcr = new CTCPConnectExRequest();
-				tcr.setClientIP(g_StartParameter.getClientIp());
-				tcr.setServerIP(g_StartParameter.getServerIP());
-				tcr.setPort(g_StartParameter.getPort());
-				tcr.setContextID(0L);
+				connectRequest = new CTCPConnectExRequest();
+				connectRequest.setClientIP(g_StartParameter.getClientIp());
+				connectRequest.setServerIP(g_StartParameter.getServerIP());
+				connectRequest.setPort(g_StartParameter.getPort());
+				connectRequest.setContextID(0L);
 				String strDescription = "连接服务器";
 				g_Event.OnTCPSimpleClientConnectStatusNotify(g_StartParameter
 						.getServiceId(), 0,0,
@@ -1264,7 +1262,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 
 				// 向连接服务器管理器输入连接请求
 
-				iState = g_ConnecterEx.ConnectServer(tcr);
+				iState = g_ConnecterEx.ConnectServer(connectRequest);
 				if (iState != 0) {
 					strDescription = "连接服务器失败:"
 							+ CTCPConnectExErrorInfo
@@ -1302,17 +1300,16 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			CTCPSimpleClientToServerCommandResult commandResult) {
 		if (commandResult == null) {
 			// 您回送的命令结果包不能为空对象
-			return 822;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMAND_RESULT_ERROR;
 		}
 
-		CSimpleContext context = new CSimpleContext();
 		CDeleteContextResult deleteContextResult = g_Context
 				.deleteContextById(commandResult.getContextId());
 		if (deleteContextResult.getResult() != 0) {
 			// 删除上下文错误
-			return 824;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_CONTEXT_ID_INVALIDATION_ERROR;
 		}
-		context = deleteContextResult.getContext();
+		CSimpleContext context = deleteContextResult.getContext();
 
 		// 将命令结果包加上信息头再序列化
 
@@ -1334,7 +1331,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 
 				if (memoryZipBean.isFlag() == false) {
 					// 回送的数据在压缩数据的时候出现错误
-					return 819;
+					return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMAND_ZIP_ERROR;
 				} else {
 					msgRet.messageCommandResultProperty
 							.setCommandResultBuffer(memoryZipBean.getData());
@@ -1354,7 +1351,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		}
 		int iState = msgRet.marshalMessage();
 		if (iState != 0) {
-			return 813;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_OUTOFMEMORY_ERROR;
 		}
 
 		iState = g_Communication.requestSend(
@@ -1363,7 +1360,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 
 		if (iState != 0) {
 			// 发送命令结果失败
-			return 820;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_SEND_DATA_ERROR;
 		}
 
 		return 0;
@@ -1405,15 +1402,15 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		}
 
 		msg.messageCommandProperty.setLengthOfCommand(msg.messageCommandProperty.bufferCommand.limit()-msg.messageCommandProperty.bufferCommand.position());
-		CTCPSimpleClientToServerCommand tscfsc = new CTCPSimpleClientToServerCommand();
-		tscfsc.setProxyClientId(msg.messageCommandProperty.getProxyClientId());
+		CTCPSimpleClientToServerCommand serverCommand = new CTCPSimpleClientToServerCommand();
+		serverCommand.setProxyClientId(msg.messageCommandProperty.getProxyClientId());
 
 		ByteBuffer unzipBuffer = null;
 		if (msg.messageCommandProperty.getZipFlag() != 0) {
 			CMemoryZipBean memoryZipBean = CMemoryZip.unZip(msg.messageCommandProperty.getBufferCommand());
 			if (memoryZipBean.isFlag() == false) {
 				CTCPSimpleMessageCommandResult msgRet = new CTCPSimpleMessageCommandResult(msg.messageHeader.getICommandId(), msg.messageHeader.getISequenceId());
-				msgRet.messageCommandResultProperty.setResult(823);
+				msgRet.messageCommandResultProperty.setResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMAND_UNZIP_ERROR);
 				msgRet.messageCommandResultProperty.setErrorInfo("解压缩数据失败");
 
 				// 向通信服务对象中添加命令信息包
@@ -1424,16 +1421,16 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			unzipBuffer.put(memoryZipBean.getData());
 			unzipBuffer.flip();
 
-			tscfsc.setLengthOfCommand(memoryZipBean.getLength());
-			tscfsc.setCommandBuffer(unzipBuffer);
+			serverCommand.setLengthOfCommand(memoryZipBean.getLength());
+			serverCommand.setCommandBuffer(unzipBuffer);
 		} else {
-			tscfsc.setLengthOfCommand(msg.messageCommandProperty
+			serverCommand.setLengthOfCommand(msg.messageCommandProperty
 					.getLengthOfCommand());
-			tscfsc.setCommandBuffer(msg.messageCommandProperty
+			serverCommand.setCommandBuffer(msg.messageCommandProperty
 					.getBufferCommand());
 		}
-		tscfsc.setCommandId(msg.messageHeader.getICommandId());
-		tscfsc.setSecondsOfTimeout(msg.messageCommandProperty.getSecondsOfTimeout());
+		serverCommand.setCommandId(msg.messageHeader.getICommandId());
+		serverCommand.setSecondsOfTimeout(msg.messageCommandProperty.getSecondsOfTimeout());
 
 
 		CSimpleContext context = new CSimpleContext();
@@ -1441,7 +1438,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 
 
 		context.setClientId(0);
-		context.setCommandId(tscfsc.getCommandId());
+		context.setCommandId(serverCommand.getCommandId());
 		context.setDestinationConnecterId(0);
 		context.setDestinationServiceId(0);
 		context.setSourcePort(0);
@@ -1454,59 +1451,59 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		if (addContextResult.getResult() != 0)
 		{
 			String strErrorInfo = CTCPSimpleClientErrorInfo
-					.getErrorDescription(813);
+					.getErrorDescription(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_OUTOFMEMORY_ERROR);
 
-			CTCPSimpleMessageCommandResult MsgRet = new CTCPSimpleMessageCommandResult(
+			CTCPSimpleMessageCommandResult msgRet = new CTCPSimpleMessageCommandResult(
 					msg.messageHeader.getICommandId(), msg.messageHeader
 							.getISequenceId());
-			MsgRet.messageCommandResultProperty.setResult(823);
-			MsgRet.messageCommandResultProperty.setErrorInfo(strErrorInfo);
+			msgRet.messageCommandResultProperty.setResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMAND_UNZIP_ERROR);
+			msgRet.messageCommandResultProperty.setErrorInfo(strErrorInfo);
 
 			// 向通信服务对象中添加命令结果错误信息包
-			SendCommandResultToServer(socketChannel, MsgRet);
+			SendCommandResultToServer(socketChannel, msgRet);
 			return;	
 			
 		} else 
 		{
-			tscfsc.setContextId(addContextResult.getContextId());
+			serverCommand.setContextId(addContextResult.getContextId());
 		}
 	
 		//XML命令需要解包
-		if(tscfsc.getCommandId() == 6 )
+		if(serverCommand.getCommandId() == 6 )
 		{
-			CTCPSimpleMessageXMLCommand XMLCommand = new CTCPSimpleMessageXMLCommand();
+			CTCPSimpleMessageXMLCommand xmlCommand = new CTCPSimpleMessageXMLCommand();
 			// 反积累CTCPSIMPLEMESSAGEXMLCOMMAND类型的消息
-			iState = XMLCommand.unmarshalMessage(tscfsc.getLengthOfCommand(),
-					tscfsc.getCommandBuffer());
+			iState = xmlCommand.unmarshalMessage(serverCommand.getLengthOfCommand(),
+					serverCommand.getCommandBuffer());
 	
 			if (iState != 0) {
 				g_Context.deleteContextById(addContextResult.getContextId());//删除上下文
 				
 				// 获得系统的错误代码对应的字符串信息
 				String strErrorInfo = CTCPSimpleClientErrorInfo
-						.getErrorDescription(803);
+						.getErrorDescription(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_UNMARSHAL_MESSAGE_ERROR);
 
-				CTCPSimpleMessageCommandResult MsgRet = new CTCPSimpleMessageCommandResult(
+				CTCPSimpleMessageCommandResult msgRet = new CTCPSimpleMessageCommandResult(
 						msg.messageHeader.getICommandId(), msg.messageHeader
 								.getISequenceId());
-				MsgRet.messageCommandResultProperty.setResult(803);
-				MsgRet.messageCommandResultProperty.setErrorInfo(strErrorInfo);
+				msgRet.messageCommandResultProperty.setResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_UNMARSHAL_MESSAGE_ERROR);
+				msgRet.messageCommandResultProperty.setErrorInfo(strErrorInfo);
 
 				// 向通信服务对象中添加命令结果错误信息包
-				SendCommandResultToServer(socketChannel, MsgRet);
+				SendCommandResultToServer(socketChannel, msgRet);
 				return;
 
 			}
 
-			XMLCommand.messageXMLCommandProperty.setContextId(tscfsc.getContextId());
-			XMLCommand.messageXMLCommandProperty.setProxyClientId(tscfsc.getProxyClientId());
-			XMLCommand.messageXMLCommandProperty.setSecondsOfTimeout(tscfsc.getSecondsOfTimeout());
+			xmlCommand.messageXMLCommandProperty.setContextId(serverCommand.getContextId());
+			xmlCommand.messageXMLCommandProperty.setProxyClientId(serverCommand.getProxyClientId());
+			xmlCommand.messageXMLCommandProperty.setSecondsOfTimeout(serverCommand.getSecondsOfTimeout());
 			g_Event.OnTCPSimpleClientFromServerXMLCommand(g_StartParameter.getServiceId(),
-					XMLCommand.messageXMLCommandProperty);
+					xmlCommand.messageXMLCommandProperty);
 		}
 		else
 		{
-			g_Event.OnTCPSimpleClientFromServerCommand(g_StartParameter.getServiceId(), tscfsc);
+			g_Event.OnTCPSimpleClientFromServerCommand(g_StartParameter.getServiceId(), serverCommand);
 		}
 
 		
@@ -1551,9 +1548,9 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 								socketChannel.hashCode(),
 								true,
 								msg.messageHeader.getISequenceId(),
-								823,
+								CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMAND_UNZIP_ERROR,
 								CTCPSimpleClientErrorInfo
-										.getErrorDescription(823));
+										.getErrorDescription(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_COMMAND_UNZIP_ERROR));
 				return;
 			}
 			commandResult = memoryZipBean.getData();
@@ -1616,9 +1613,9 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 	 * 功能说明：检测当前系统中的缓存命令是否已经超时
 	 */
 	private void CheckPendingCommandTimeout() {
-		CTCPSimpleMessageXMLCommandRetProperty ret;
-		CTCPSimpleMessageManageRetProperty ret2;
-		CTCPSimpleClientToServerCommandResult ret3;
+		CTCPSimpleMessageXMLCommandRetProperty xmlRet;
+		CTCPSimpleMessageManageRetProperty manageRet;
+		CTCPSimpleClientToServerCommandResult commandRet;
 
 		Vector vTimeoutCommand = g_PendingCommandManager
 				.getTimeoutPendingCommand();
@@ -1633,37 +1630,37 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 
 			if (6 == pCommand
 					.getCommandId()) {
-				ret = new CTCPSimpleMessageXMLCommandRetProperty();
-				ret.setContextId(pCommand.getContextId());
-				ret
-						.setIResult(814);
-				ret
+				xmlRet = new CTCPSimpleMessageXMLCommandRetProperty();
+				xmlRet.setContextId(pCommand.getContextId());
+				xmlRet
+						.setIResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_RECEIVE_COMMAND_RESULT_TIMEOUT_ERROR);
+				xmlRet
 						.setErrorInfo(CTCPSimpleClientErrorInfo
-								.getErrorDescription(ret.getIResult()));
-				ret.setAdditionalData(pCommand.getAdditionalData());
+								.getErrorDescription(xmlRet.getIResult()));
+				xmlRet.setAdditionalData(pCommand.getAdditionalData());
 				g_Event.OnTCPSimpleClientFromServerXMLCommandResult(
-						g_StartParameter.getServiceId(), ret);
+						g_StartParameter.getServiceId(), xmlRet);
 			} else if (4 == pCommand
 					.getCommandId()) {
-				ret2 = new CTCPSimpleMessageManageRetProperty();
-				ret2.setContextId(pCommand.getContextId());
-				ret2
-						.setResult(814);
-				ret2.setErrorInfo(CTCPSimpleClientErrorInfo
-						.getErrorDescription(ret2.getResult()));
+				manageRet = new CTCPSimpleMessageManageRetProperty();
+				manageRet.setContextId(pCommand.getContextId());
+				manageRet
+						.setResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_RECEIVE_COMMAND_RESULT_TIMEOUT_ERROR);
+				manageRet.setErrorInfo(CTCPSimpleClientErrorInfo
+						.getErrorDescription(manageRet.getResult()));
 				g_Event.OnTCPSimpleClientFromServerManageCommandResult(
-						g_StartParameter.getServiceId(), ret2);
+						g_StartParameter.getServiceId(), manageRet);
 			} else {
-				ret3 = new CTCPSimpleClientToServerCommandResult();
-				ret3.setCommandId(pCommand.getCommandId());
-				ret3.setContextId(pCommand.getContextId());
-				ret3
-						.setResult(814);
-				ret3.setErrorInfo(CTCPSimpleClientErrorInfo
-						.getErrorDescription(ret3.getResult()));
-				ret3.setAdditionalData(pCommand.getAdditionalData());
+				commandRet = new CTCPSimpleClientToServerCommandResult();
+				commandRet.setCommandId(pCommand.getCommandId());
+				commandRet.setContextId(pCommand.getContextId());
+				commandRet
+						.setResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_RECEIVE_COMMAND_RESULT_TIMEOUT_ERROR);
+				commandRet.setErrorInfo(CTCPSimpleClientErrorInfo
+						.getErrorDescription(commandRet.getResult()));
+				commandRet.setAdditionalData(pCommand.getAdditionalData());
 				g_Event.OnTCPSimpleClientFromServerCommandResult(
-						g_StartParameter.getServiceId(), ret3);
+						g_StartParameter.getServiceId(), commandRet);
 			}
 		}
 	}
@@ -1672,12 +1669,12 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 	 * 功能说明：处理未发送的命令
 	 */
 	private void DisposeUnsendPendingCommand() {
-		Vector vTimeoutCommand = g_PendingCommandManager
+		Vector vPendingCommand = g_PendingCommandManager
 				.getAllPendingCommand();
 
-		for (int i = 0; i < vTimeoutCommand.size(); i++) {
+		for (int i = 0; i < vPendingCommand.size(); i++) {
 
-			CPendingCommandProperty pendingCommandProperty = (CPendingCommandProperty) vTimeoutCommand
+			CPendingCommandProperty pendingCommandProperty = (CPendingCommandProperty) vPendingCommand
 					.get(i);
 			CTCPSimpleClientToServerCommand pCommand = (CTCPSimpleClientToServerCommand) pendingCommandProperty
 					.getPendingCommand();
@@ -1686,10 +1683,10 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 			ret.setCommandId(pCommand.getCommandId());
 			ret.setContextId(pCommand.getContextId());
 			ret
-					.setResult(826);
+					.setResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_ERROR_CODE_TCP_SIMPLE_CLIENT_STOPPED);
 			ret
 					.setErrorInfo(CTCPSimpleClientErrorInfo
-							.getErrorDescription(826));
+							.getErrorDescription(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_ERROR_CODE_TCP_SIMPLE_CLIENT_STOPPED));
 			ret.setAdditionalData(pCommand.getAdditionalData());
 
 			g_Event.OnTCPSimpleClientFromServerCommandResult(g_StartParameter
@@ -1729,7 +1726,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 						.get(i));
 
 				g_Event.OnTCPSimpleClientConnectStatusNotify(g_StartParameter
-						.getServiceId(), 825,
+						.getServiceId(), CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_LOGIN_TIMEOUT_ERROR,
 						0, strDescription);
 			}
 		}
@@ -1799,24 +1796,24 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 	 */
 	public int SendToServerManageCommand(
 			CTCPSimpleMessageManageProperty manageCommand) {
-		CTCPSimpleMessageManage Msg;
+		CTCPSimpleMessageManage msg;
 		CTCPSimpleClientToServerCommand cmd = new CTCPSimpleClientToServerCommand();
 		int iState;
 
 		// 将命令包加上信息头再序列化
-		Msg = new CTCPSimpleMessageManage();
+		msg = new CTCPSimpleMessageManage();
 
 		// 生成管理命令
-		Msg.pMessageManageProperty = manageCommand;
+		msg.pMessageManageProperty = manageCommand;
 
-		iState = Msg.marshalMessage();
+		iState = msg.marshalMessage();
 		if (iState != 0) {
 			// 积累本类的时候出现积累错误，不处理本次请求
-			return 813;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_OUTOFMEMORY_ERROR;
 		}
 
-		cmd.setCommandBuffer(Msg.buffer);
-		cmd.setLengthOfCommand(Msg.nLengthOfBuffer);
+		cmd.setCommandBuffer(msg.buffer);
+		cmd.setLengthOfCommand(msg.nLengthOfBuffer);
 
 		// 如果bufferCommand的长度大于150,那么就设置当前的压缩标志，否则就不压缩
 		if (cmd.getLengthOfCommand() > 150) {
@@ -1879,7 +1876,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		int iState;
 		iState = pMessageCommandResult.marshalMessage();
 		if (iState != 0) {
-			return 813;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_OUTOFMEMORY_ERROR;
 		}
 		return g_Communication.requestSend(socketChannel,
 				pMessageCommandResult.buffer,
@@ -1896,10 +1893,10 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		CTCPSimpleMessageCommandResult msgRet = new CTCPSimpleMessageCommandResult(
 				context.getCommandId(), context.getSequenceId());
 
-		msgRet.messageCommandResultProperty.setResult(814);
+		msgRet.messageCommandResultProperty.setResult(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_RECEIVE_COMMAND_RESULT_TIMEOUT_ERROR);
 		msgRet.messageCommandResultProperty
 				.setErrorInfo(CTCPSimpleClientErrorInfo
-						.getErrorDescription(814));
+						.getErrorDescription(CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_RECEIVE_COMMAND_RESULT_TIMEOUT_ERROR));
 
 		// 发送命令包
 		SendCommandResultToServer((SocketChannel)context.getObject(),
@@ -1913,25 +1910,25 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 	
 	public int SendToServerXMLCommand(CTCPSimpleMessageXMLCommandProperty xmlCommand)
 	{
-		CTCPSimpleMessageXMLCommand Msg;
+		CTCPSimpleMessageXMLCommand msg;
 		CTCPSimpleClientToServerCommand cmd = new CTCPSimpleClientToServerCommand();
 		int iState;
 		
 		//将命令包加上信息头再序列化
-		Msg = new CTCPSimpleMessageXMLCommand();
+		msg = new CTCPSimpleMessageXMLCommand();
 		
 		//生成XML命令
-		Msg.messageXMLCommandProperty = xmlCommand;
+		msg.messageXMLCommandProperty = xmlCommand;
 		
-		iState = Msg.marshalMessage();
+		iState = msg.marshalMessage();
 		if(iState != 0)
 		{
 			//积累本类的时候出现积累错误，不处理本次请求
-			return 813;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_OUTOFMEMORY_ERROR;
 		}
 		
-		cmd.setCommandBuffer(Msg.buffer);
-		cmd.setLengthOfCommand(Msg.nLengthOfBuffer);
+		cmd.setCommandBuffer(msg.buffer);
+		cmd.setLengthOfCommand(msg.nLengthOfBuffer);
 		
 		//如果bufferCommand的长度大于150,那么就设置当前的压缩标志，否则就不压缩
 		if(cmd.getLengthOfCommand() > 150)
@@ -1974,7 +1971,7 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		CTCPSimpleMessageXMLCommandRet xmlRet = new CTCPSimpleMessageXMLCommandRet();
 		xmlRet.messageXMLCommandRetProperty = pXmlCommandResult;
 		if (xmlRet.marshalMessage() != 0) {
-			return 813;
+			return CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_OUTOFMEMORY_ERROR;
 		}
 		ret.setCommandResultBuffer(xmlRet.buffer);
 		ret.setLengthOfCommandResult(xmlRet.nLengthOfBuffer);
@@ -2021,8 +2018,8 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		if (outputParameter == null) {
 			return ReturnValue
 					.getInstance(
-							804,
-							804,
+							CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_START_PARAMETER_NULL,
+							CTCPSimpleClientErrorInfo.CTCPSIMPLECLIENT_START_PARAMETER_NULL,
 							"输出参数outputParameter 参数不能为NULL");
 		}
 
