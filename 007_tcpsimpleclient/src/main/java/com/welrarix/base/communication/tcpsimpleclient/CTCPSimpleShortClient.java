@@ -97,10 +97,10 @@ public class CTCPSimpleShortClient {
 
 		// 将客户验证信息写入消息
 		int timeStamp = GenerateTimeStamp();
-		byte[] byAuthencationInfo = GenerateAuthenticationInfo(timeStamp,
+		byte[] byAuthenticationInfo = GenerateAuthenticationInfo(timeStamp,
 				g_StartParameter.getClientId(), g_StartParameter.getPassword());
 
-		msg.commandProperty.setAuthenticationClient(byAuthencationInfo);
+		msg.commandProperty.setAuthenticationClient(byAuthenticationInfo);
 		msg.commandProperty.setTimeStamp(timeStamp);
 		msg.commandProperty.setClientId(g_StartParameter.getClientId());
 
@@ -300,12 +300,12 @@ public class CTCPSimpleShortClient {
 			CTCPSimpleMessageManageProperty manageCommand) {
 
 		CTCPSimpleShortClientToServerCommand cmd = new CTCPSimpleShortClientToServerCommand();
-		CTCPSimpleMessageManage Msg = new CTCPSimpleMessageManage();
+		CTCPSimpleMessageManage commandMsg = new CTCPSimpleMessageManage();
 		CTCPSimpleMessageManageRetProperty ret = new CTCPSimpleMessageManageRetProperty();
 
-		Msg.pMessageManageProperty = manageCommand;
+		commandMsg.pMessageManageProperty = manageCommand;
 
-		int iState = Msg.marshalMessage();
+		int iState = commandMsg.marshalMessage();
 
 		// 将消息列集为二进制流
 		if (iState != 0) {
@@ -316,9 +316,9 @@ public class CTCPSimpleShortClient {
 			return ret;
 		}
 
-		cmd.setBufferCommand(Msg.buffer);
+		cmd.setBufferCommand(commandMsg.buffer);
 
-		cmd.setLengthOfCommand(Msg.nLengthOfBuffer);
+		cmd.setLengthOfCommand(commandMsg.nLengthOfBuffer);
 
 		if (cmd.getLengthOfCommand() > 150) {
 			cmd.setZipFlag((byte) 1);
@@ -374,13 +374,13 @@ public class CTCPSimpleShortClient {
 			CTCPSimpleMessageXMLCommandProperty xmlCommand) {
 
 		CTCPSimpleShortClientToServerCommand cmd = new CTCPSimpleShortClientToServerCommand();
-		CTCPSimpleMessageXMLCommand Msg = new CTCPSimpleMessageXMLCommand();
+		CTCPSimpleMessageXMLCommand commandMsg = new CTCPSimpleMessageXMLCommand();
 		CTCPSimpleMessageXMLCommandRetProperty ret = new CTCPSimpleMessageXMLCommandRetProperty();
 
 		// 将消息写进buffer
-		Msg.messageXMLCommandProperty = xmlCommand;
+		commandMsg.messageXMLCommandProperty = xmlCommand;
 
-		int iState = Msg.marshalMessage();
+		int iState = commandMsg.marshalMessage();
 
 		// 将消息列集为二进制流
 		if (iState != 0) {
@@ -390,8 +390,8 @@ public class CTCPSimpleShortClient {
 			return ret;
 		}
 
-		cmd.setBufferCommand(Msg.buffer);
-		cmd.setLengthOfCommand(Msg.nLengthOfBuffer);
+		cmd.setBufferCommand(commandMsg.buffer);
+		cmd.setLengthOfCommand(commandMsg.nLengthOfBuffer);
 
 		if (cmd.getLengthOfCommand() > 150) {
 			cmd.setZipFlag((byte) 1);
@@ -444,7 +444,7 @@ public class CTCPSimpleShortClient {
 			String strPassword) {
 		byte[] tempByte = new byte[9];
 		byte[] bResult = new byte[16];
-		String strTimeStamp = new String(iTimeStamp + "");
+		String strTimeStamp = iTimeStamp + "";
 
 		if (strTimeStamp.length() == 9) {
 			strTimeStamp = "0" + strTimeStamp;
@@ -481,8 +481,7 @@ public class CTCPSimpleShortClient {
 	 * @return int 时间戳
 	 */
 	private int GenerateTimeStamp() {
-		SimpleDateFormat df;
-		df = new SimpleDateFormat("MddHHmmss");
+		SimpleDateFormat df = new SimpleDateFormat("MddHHmmss");
 		Date pDate = new Date();
 		String pTime = df.format(pDate);
 		return Integer.parseInt(pTime);

@@ -44,13 +44,13 @@ public class CTCPSimpleMessage extends CMessageConvertBase {
 
 	public int format(int dfAction) throws Exception {
 		switch (dfAction) {
-		case 0:
-		case 1:
+		case MESSAGE_CONVERT_ACTION_CALC_MARSHAL_BUFFER_SIZE:
+		case MESSAGE_CONVERT_ACTION_MARSHAL:
 			MESSAGE_INTEGER_ENTRY(messageHeader.iTotalLength, dfAction);
 			MESSAGE_INTEGER_ENTRY(messageHeader.iCommandId, dfAction);
 			MESSAGE_INTEGER_ENTRY(messageHeader.iSequenceId, dfAction);
 			break;
-		case 2:
+		case MESSAGE_CONVERT_ACTION_UNMARSHAL:
 			messageHeader.iTotalLength = MESSAGE_INTEGER_EXPORT();
 			// 长度字段声明的长度超过实际收到的数据，消息不完整
 			if (messageHeader.iTotalLength > nLengthOfBuffer) {
@@ -80,7 +80,7 @@ public class CTCPSimpleMessage extends CMessageConvertBase {
 			calcMarshalBufferSize();
 			messageHeader.iTotalLength = nLengthOfBuffer;
 			int iResult = super.marshalMessage();
-			if (iResult == 0) {
+			if (iResult == MESSAGE_CONVERT_RET_SUCCESS) {
 				buffer.flip();
 			}
 			return iResult;

@@ -15,12 +15,12 @@ public class CTCPSimpleMessageActiveTestRet extends CTCPSimpleMessage {
 
 	public int format(int dfAction) throws Exception {
 		switch (dfAction) {
-		case 0:
-		case 1:
+		case MESSAGE_CONVERT_ACTION_CALC_MARSHAL_BUFFER_SIZE:
+		case MESSAGE_CONVERT_ACTION_MARSHAL:
 			super.format(dfAction);
 			MESSAGE_INTEGER_ENTRY(pMessageActiveTestRetProperty.getIMaxConnections(), dfAction);
 			break;
-		case 2:
+		case MESSAGE_CONVERT_ACTION_UNMARSHAL:
 			super.format(dfAction);
 			pMessageActiveTestRetProperty.setIMaxConnections(MESSAGE_INTEGER_EXPORT());
 			break;

@@ -18,15 +18,15 @@ public class CTCPSimpleMessageCommand extends CTCPSimpleMessage {
 
 	public int format(int dfAction) throws Exception {
 		switch (dfAction) {
-		case 0:
-		case 1:
+		case MESSAGE_CONVERT_ACTION_CALC_MARSHAL_BUFFER_SIZE:
+		case MESSAGE_CONVERT_ACTION_MARSHAL:
 			super.format(dfAction);
 			MESSAGE_INTEGER_ENTRY(messageCommandProperty.getProxyClientId(), dfAction);
 			MESSAGE_SHORT_ENTRY(messageCommandProperty.getSecondsOfTimeout(), dfAction);
 			MESSAGE_BYTE_ENTRY(messageCommandProperty.getZipFlag(), dfAction);
 			MESSAGE_DYNAMIC_BUFFER_ALLOC_MEMORY_ENTRY(messageCommandProperty.getBufferCommand(), dfAction);
 			break;
-		case 2:
+		case MESSAGE_CONVERT_ACTION_UNMARSHAL:
 			super.format(dfAction);
 			messageCommandProperty.setProxyClientId(MESSAGE_INTEGER_EXPORT());
 			messageCommandProperty.setSecondsOfTimeout(MESSAGE_SHORT_EXPORT());

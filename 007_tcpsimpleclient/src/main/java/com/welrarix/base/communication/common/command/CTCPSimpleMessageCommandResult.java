@@ -27,15 +27,15 @@ public class CTCPSimpleMessageCommandResult extends CTCPSimpleMessage {
 
 	public int format(int dfAction) throws Exception {
 		switch (dfAction) {
-		case 0:
-		case 1:
+		case MESSAGE_CONVERT_ACTION_CALC_MARSHAL_BUFFER_SIZE:
+		case MESSAGE_CONVERT_ACTION_MARSHAL:
 			super.format(dfAction);
 			MESSAGE_INTEGER_ENTRY(messageCommandResultProperty.getResult(), dfAction);
 			MESSAGE_UCS2_STRING_ENTRY(messageCommandResultProperty.getErrorInfo(), dfAction);
 			MESSAGE_BYTE_ENTRY(messageCommandResultProperty.getZipFlag(), dfAction);
 			MESSAGE_DYNAMIC_BUFFER_ALLOC_MEMORY_ENTRY(messageCommandResultProperty.getCommandResultBuffer(), dfAction);
 			break;
-		case 2:
+		case MESSAGE_CONVERT_ACTION_UNMARSHAL:
 			super.format(dfAction);
 			messageCommandResultProperty.setResult(MESSAGE_INTEGER_EXPORT());
 			messageCommandResultProperty.setErrorInfo(MESSAGE_UCS2_STRING_EXPORT());

@@ -15,14 +15,14 @@ public class CTCPSimpleMessageLogin extends CTCPSimpleMessage {
 
 	public int format(int dfAction) throws Exception {
 		switch (dfAction) {
-		case 0:
-		case 1:
+		case MESSAGE_CONVERT_ACTION_CALC_MARSHAL_BUFFER_SIZE:
+		case MESSAGE_CONVERT_ACTION_MARSHAL:
 			super.format(dfAction);
 			MESSAGE_INTEGER_ENTRY(messageLoginProperty.getIClientId(), dfAction);
 			MESSAGE_FIXED_VECTOR_ENTRY(messageLoginProperty.getByAuthenticationClient(), dfAction);
 			MESSAGE_INTEGER_ENTRY(messageLoginProperty.getITimeStamp(), dfAction);
 			break;
-		case 2:
+		case MESSAGE_CONVERT_ACTION_UNMARSHAL:
 			super.format(dfAction);
 			messageLoginProperty.setIClientId(MESSAGE_INTEGER_EXPORT());
 			messageLoginProperty.setByAuthenticationClient(MESSAGE_FIXED_VECTOR_EXPORT(16));

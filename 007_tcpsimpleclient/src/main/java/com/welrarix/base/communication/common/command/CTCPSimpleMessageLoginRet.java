@@ -15,14 +15,14 @@ public class CTCPSimpleMessageLoginRet extends CTCPSimpleMessage {
 
 	public int format(int dfAction) throws Exception {
 		switch (dfAction) {
-		case 0:
-		case 1:
+		case MESSAGE_CONVERT_ACTION_CALC_MARSHAL_BUFFER_SIZE:
+		case MESSAGE_CONVERT_ACTION_MARSHAL:
 			super.format(dfAction);
 			MESSAGE_INTEGER_ENTRY(messageLoginRetProperty.getIResult(), dfAction);
 			MESSAGE_UCS2_STRING_ENTRY(messageLoginRetProperty.getStrErrorInfo(), dfAction);
 			MESSAGE_INTEGER_ENTRY(messageLoginRetProperty.getIMaxConnections(), dfAction);
 			break;
-		case 2:
+		case MESSAGE_CONVERT_ACTION_UNMARSHAL:
 			super.format(dfAction);
 			messageLoginRetProperty.setIResult(MESSAGE_INTEGER_EXPORT());
 			messageLoginRetProperty.setStrErrorInfo(MESSAGE_UCS2_STRING_EXPORT());

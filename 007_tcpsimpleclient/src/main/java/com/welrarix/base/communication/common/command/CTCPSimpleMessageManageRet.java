@@ -15,14 +15,14 @@ public class CTCPSimpleMessageManageRet extends CTCPSimpleMessage {
 
 	public int format(int dfAction) throws Exception {
 		switch (dfAction) {
-		case 0:
-		case 1:
+		case MESSAGE_CONVERT_ACTION_CALC_MARSHAL_BUFFER_SIZE:
+		case MESSAGE_CONVERT_ACTION_MARSHAL:
 			super.format(dfAction);
 			MESSAGE_INTEGER_ENTRY(pMessageManageRetProperty.getResult(), dfAction);
 			MESSAGE_UCS2_STRING_ENTRY(pMessageManageRetProperty.getErrorInfo(), dfAction);
 			MESSAGE_UCS2_STRING_ENTRY(pMessageManageRetProperty.getAdditionalInformation(), dfAction);
 			break;
-		case 2:
+		case MESSAGE_CONVERT_ACTION_UNMARSHAL:
 			super.format(dfAction);
 			pMessageManageRetProperty.setResult(MESSAGE_INTEGER_EXPORT());
 			pMessageManageRetProperty.setErrorInfo(MESSAGE_UCS2_STRING_EXPORT());

@@ -15,13 +15,13 @@ public class CTCPSimpleMessageXMLCommand extends CTCPSimpleMessage {
 
 	public int format(int dfAction) throws Exception {
 		switch (dfAction) {
-		case 0:
-		case 1:
+		case MESSAGE_CONVERT_ACTION_CALC_MARSHAL_BUFFER_SIZE:
+		case MESSAGE_CONVERT_ACTION_MARSHAL:
 			super.format(dfAction);
 			MESSAGE_UCS2_STRING_ENTRY(messageXMLCommandProperty.getStrCommandType(), dfAction);
 			MESSAGE_UCS2_STRING_ENTRY(messageXMLCommandProperty.getStrCommand(), dfAction);
 			break;
-		case 2:
+		case MESSAGE_CONVERT_ACTION_UNMARSHAL:
 			super.format(dfAction);
 			messageXMLCommandProperty.setStrCommandType(MESSAGE_UCS2_STRING_EXPORT());
 			messageXMLCommandProperty.setStrCommand(MESSAGE_UCS2_STRING_EXPORT());

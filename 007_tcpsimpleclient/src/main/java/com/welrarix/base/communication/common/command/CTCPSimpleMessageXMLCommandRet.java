@@ -15,14 +15,14 @@ public class CTCPSimpleMessageXMLCommandRet extends CTCPSimpleMessage {
 
 	public int format(int dfAction) throws Exception {
 		switch (dfAction) {
-		case 0:
-		case 1:
+		case MESSAGE_CONVERT_ACTION_CALC_MARSHAL_BUFFER_SIZE:
+		case MESSAGE_CONVERT_ACTION_MARSHAL:
 			super.format(dfAction);
 			MESSAGE_INTEGER_ENTRY(messageXMLCommandRetProperty.getIResult(), dfAction);
 			MESSAGE_UCS2_STRING_ENTRY(messageXMLCommandRetProperty.getErrorInfo(), dfAction);
 			MESSAGE_UCS2_STRING_ENTRY(messageXMLCommandRetProperty.getStrResult(), dfAction);
 			break;
-		case 2:
+		case MESSAGE_CONVERT_ACTION_UNMARSHAL:
 			super.format(dfAction);
 			messageXMLCommandRetProperty.setIResult(MESSAGE_INTEGER_EXPORT());
 			messageXMLCommandRetProperty.setErrorInfo(MESSAGE_UCS2_STRING_EXPORT());

@@ -114,14 +114,14 @@ public class CTCPSimpleClientToServerCommand extends CPendingCommandBasic implem
 	 * as super.clone duplicates them.
 	 */
 	public Object clone() {
-		CTCPSimpleClientToServerCommand tcsCTCPSimpleClientToServerCommand = null;
+		CTCPSimpleClientToServerCommand clonedCommand = null;
 		try {
-			tcsCTCPSimpleClientToServerCommand = (CTCPSimpleClientToServerCommand) super
+			clonedCommand = (CTCPSimpleClientToServerCommand) super
 					.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
 		// This is null if super.clone threw, because the exception is only printed.
-		return tcsCTCPSimpleClientToServerCommand;
+		return clonedCommand;
 	}
 }

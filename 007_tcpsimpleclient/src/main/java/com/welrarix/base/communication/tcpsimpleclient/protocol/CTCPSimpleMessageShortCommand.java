@@ -22,12 +22,12 @@ public class CTCPSimpleMessageShortCommand extends CTCPSimpleMessage {
 		// Actions 0 and 1 write the fields and 2 reads them. Any other action leaves the message
 		// untouched.
 		switch (dfAction) {
-		case 0:
-		case 1:
+		case MESSAGE_CONVERT_ACTION_CALC_MARSHAL_BUFFER_SIZE:
+		case MESSAGE_CONVERT_ACTION_MARSHAL:
 			// write the command into the message
 			super.format(dfAction);
 
-			// Keep this order identical to the reads under case 2, or every later field is
+			// Keep this order identical to the reads under the unmarshal case, or every later field is
 			// misread.
 			MESSAGE_INTEGER_ENTRY(commandProperty.getClientId(), dfAction);
 			MESSAGE_FIXED_VECTOR_ENTRY(commandProperty.getAuthenticationClient(),
@@ -39,7 +39,7 @@ public class CTCPSimpleMessageShortCommand extends CTCPSimpleMessage {
 			MESSAGE_DYNAMIC_BUFFER_ALLOC_MEMORY_ENTRY(commandProperty.getBufferCommand(), dfAction);
 			
 			break;
-		case 2:
+		case MESSAGE_CONVERT_ACTION_UNMARSHAL:
 			// read the command from the message
 			super.format(dfAction);
 
