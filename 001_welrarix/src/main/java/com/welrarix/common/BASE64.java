@@ -51,10 +51,8 @@ public class BASE64 {
 	}
 
 	public static String DecoderForString(String str) {
-		String strRet = "";
 		// new String here decodes with the platform default charset.
-		strRet = new String(Decoder(str));
-		return strRet;
+		return new String(Decoder(str));
 	}
 
 	public static String Encoder(byte[] data) {

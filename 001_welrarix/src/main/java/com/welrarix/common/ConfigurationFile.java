@@ -63,8 +63,7 @@ public class ConfigurationFile {
 		String strProfile = getProfile(section, variable, String.valueOf(defaultValue));
 		// NumberFormatException is thrown when the stored text is not an integer; the default
 		// applies only when the key is absent.
-		int iProfile = Integer.parseInt(strProfile);
-		return iProfile;
+		return Integer.parseInt(strProfile);
 	}
 
 	/**
@@ -77,8 +76,7 @@ public class ConfigurationFile {
 	public boolean getProfileBoolean(String section, String variable, boolean defaultValue) {
 		String strProfile = getProfile(section, variable, String.valueOf(defaultValue));
 		// Anything other than "true" (ignoring case) reads as false.
-		boolean bProfile = Boolean.parseBoolean(strProfile);
-		return bProfile;
+		return Boolean.parseBoolean(strProfile);
 	}
 
 	/**

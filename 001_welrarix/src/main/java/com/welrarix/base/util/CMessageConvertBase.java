@@ -70,8 +70,7 @@ public abstract class CMessageConvertBase {
         // unchanged, so a declared length above the limit still ends in a ByteBuffer underflow.
         this.buffer.position(0);//把位置指针移动到最开始
 
-		int iResult = 0;
-		iResult=format(MESSAGE_CONVERT_ACTION_UNMARSHAL);//1:Marshal,2:UNMarshal
+		int iResult=format(MESSAGE_CONVERT_ACTION_UNMARSHAL);//1:Marshal,2:UNMarshal
 		if(iResult==0){
 			this.bUnmarshalMessage=true;
 		}
@@ -91,7 +90,7 @@ public abstract class CMessageConvertBase {
 			return 0;
 		}
 
-    	int iReselt = 0;
+    	int iResult = 0;
 
 		//列集出来，根据总的长度，确定this.buffer的内存空间
 		if(nLengthOfBuffer>0){
@@ -100,10 +99,10 @@ public abstract class CMessageConvertBase {
 				sError="列集出现错误，没有足够的内存，需要内存空间："+nLengthOfBuffer;
 				return CMessageConvertBase.MESSAGE_CONVERT_RET_OUTOFMEMORY;
 			}
-			iReselt=format(MESSAGE_CONVERT_ACTION_MARSHAL);//1:Marshal,2:UNMarshal
+			iResult=format(MESSAGE_CONVERT_ACTION_MARSHAL);//1:Marshal,2:UNMarshal
 			// On failure, bMarshalMessage stays false and buffer becomes null, so marshalMessage
 			// can be called again. nLengthOfBuffer keeps the computed size.
-			if(iReselt==0){
+			if(iResult==0){
 				bMarshalMessage=true;
 			}
 			else{
@@ -113,7 +112,7 @@ public abstract class CMessageConvertBase {
 			}
 		}
 		
-		return iReselt;
+		return iResult;
 	}
 	
 	/**
@@ -175,14 +174,11 @@ public abstract class CMessageConvertBase {
     public int MESSAGE_INTEGER_EXPORT() throws Exception {
     	int iIntegerSize=Integer.SIZE/8;
 
-		int iResult=0;
 		if((buffer.position()+iIntegerSize)>nLengthOfBuffer){
 				sError="散集出现错误，缓冲区总长度："+nLengthOfBuffer+"，当前解析索引："+buffer.position()+"，需要解析的长度："+iIntegerSize;
 				throw new Exception();
 			}
-		iResult=buffer.getInt();
-
-		return iResult;
+		return buffer.getInt();
     }
 
     /**
@@ -218,14 +214,11 @@ public abstract class CMessageConvertBase {
     	//char的大小
     	int iIntegerSize=Character.SIZE/8;
 
-		char charResult=0;
 		if((buffer.position()+iIntegerSize)>nLengthOfBuffer){
 				sError="散集出现错误，缓冲区总长度："+nLengthOfBuffer+"，当前解析索引："+buffer.position()+"，需要解析的长度："+iIntegerSize;
 				throw new Exception();
 			}
-		charResult=buffer.getChar();
-
-		return charResult;
+		return buffer.getChar();
     }
     
     /**
@@ -259,14 +252,11 @@ public abstract class CMessageConvertBase {
     public double MESSAGE_DOUBLE_EXPORT() throws Exception {
     	int iIntegerSize=Double.SIZE/8;//8
 
-		double doubleResult=0;
 		if((buffer.position()+iIntegerSize)>nLengthOfBuffer){
 				sError="散集出现错误，缓冲区总长度："+nLengthOfBuffer+"，当前解析索引："+buffer.position()+"，需要解析的长度："+iIntegerSize;
 				throw new Exception();
 			}
-		doubleResult=buffer.getDouble();
-
-		return doubleResult;
+		return buffer.getDouble();
     }
     
     /**
@@ -300,14 +290,11 @@ public abstract class CMessageConvertBase {
     public long MESSAGE_LONG_EXPORT() throws Exception {
     	int iIntegerSize=Long.SIZE/8;//8
 
-		long lResult=0L;
 		if((buffer.position()+iIntegerSize)>nLengthOfBuffer){
 				sError="散集出现错误，缓冲区总长度："+nLengthOfBuffer+"，当前解析索引："+buffer.position()+"，需要解析的长度："+iIntegerSize;
 				throw new Exception();
 			}
-		lResult=buffer.getLong();
-
-		return lResult;
+		return buffer.getLong();
     }
 
     /**
@@ -341,14 +328,11 @@ public abstract class CMessageConvertBase {
     public byte MESSAGE_BYTE_EXPORT() throws Exception {
     	int iIntegerSize=1;
 
-		byte bResult=0;
 		if((buffer.position()+iIntegerSize)>nLengthOfBuffer){
 				sError="散集出现错误，缓冲区总长度："+nLengthOfBuffer+"，当前解析索引："+buffer.position()+"，需要解析的长度："+iIntegerSize;
 				throw new Exception();
 			}
-		bResult=buffer.get();
-
-		return bResult;
+		return buffer.get();
     }
 
     /**
@@ -382,14 +366,11 @@ public abstract class CMessageConvertBase {
     public short MESSAGE_SHORT_EXPORT() throws Exception {
     	int iIntegerSize=Short.SIZE/8;//2
 
-		short shortResult=0;
 		if((buffer.position()+iIntegerSize)>nLengthOfBuffer){
 				sError="散集出现错误，缓冲区总长度："+nLengthOfBuffer+"，当前解析索引："+buffer.position()+"，需要解析的长度："+iIntegerSize;
 				throw new Exception();
 			}
-		shortResult=buffer.getShort();
-
-		return shortResult;
+		return buffer.getShort();
     }
 
     /**
@@ -424,14 +405,11 @@ public abstract class CMessageConvertBase {
     public float MESSAGE_FLOAT_EXPORT() throws Exception {
     	int nIntegerSize=Float.SIZE/8;//4
 
-		float floatResult=0;
 		if((buffer.position()+nIntegerSize)>nLengthOfBuffer){
 				sError="散集出现错误，缓冲区总长度："+nLengthOfBuffer+"，当前解析索引："+buffer.position()+"，需要解析的长度："+nIntegerSize;
 				throw new Exception();
 			}
-		floatResult=buffer.getFloat();
-
-		return floatResult;
+		return buffer.getFloat();
     }
 
     /**
@@ -899,9 +877,7 @@ public abstract class CMessageConvertBase {
     	// trim() removes leading and trailing characters at or below U+0020. Zero-byte and space
     	// padding disappear, along with any real leading or trailing spaces. A fill byte above
     	// U+0020 stays in the result.
-    	String retString = new String(bsData,charset).trim();
-		
-		return retString;
+    	return new String(bsData,charset).trim();
     }
 
 	

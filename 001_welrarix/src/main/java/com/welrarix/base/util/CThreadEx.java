@@ -13,7 +13,7 @@ public class CThreadEx extends TimerTask {
 	private IThreadExEvent		event;
 
 	private AtomicBoolean stopRequested = new AtomicBoolean(false);
-	private AtomicBoolean isRuning = new AtomicBoolean(false);
+	private AtomicBoolean isRunning = new AtomicBoolean(false);
 	private java.util.Timer timer = new java.util.Timer();
 
 	public CThreadEx(IThreadExEvent event) {
@@ -42,19 +42,19 @@ public class CThreadEx extends TimerTask {
 	}
 
 	public void run() {
-		isRuning.set(true);
+		isRunning.set(true);
 		try {
 			if(event != null){
 				event.OnThreadExEvent();
 			}
 		} finally {
-			isRuning.set(false);
+			isRunning.set(false);
 		}
 	}
 
 	public boolean isAlive() {
 		// Reports alive until a stop was requested and no run is in progress.
-		if(stopRequested.get() && !isRuning.get()){
+		if(stopRequested.get() && !isRunning.get()){
 			return false;
 		}else{
 			return true;

@@ -18,9 +18,9 @@ public class CSmartList<E> {
 	 * Both classes need a public no-arg constructor. Reflection exceptions propagate to the
 	 * caller.
 	 */
-	public CSmartList(Class<? extends List> _Cn, Class<? extends ILock> _CriticalSection) throws Exception {
+	public CSmartList(Class<? extends List> _Container, Class<? extends ILock> _CriticalSection) throws Exception {
 		this.lock = _CriticalSection.newInstance();
-		this.container = _Cn.newInstance();
+		this.container = _Container.newInstance();
 	}
 
 	/**

@@ -15,9 +15,9 @@ public class CSmartMap<K, V> {
 	public CSmartMap() {
 	}
 
-	public CSmartMap(Class<? extends Map> _Cn, Class<? extends ILock> _CriticalSection) throws Exception {
+	public CSmartMap(Class<? extends Map> _Container, Class<? extends ILock> _CriticalSection) throws Exception {
 		this.lock = _CriticalSection.newInstance();
-		this.container = _Cn.newInstance();
+		this.container = _Container.newInstance();
 	}
 
 	public void lock() {

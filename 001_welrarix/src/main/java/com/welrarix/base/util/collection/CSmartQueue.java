@@ -13,9 +13,9 @@ public class CSmartQueue<E> {
 	public CSmartQueue() {
 	}
 
-	public CSmartQueue(Class<? extends Queue> _Cn, Class<? extends ILock> _CriticalSection) throws Exception {
+	public CSmartQueue(Class<? extends Queue> _Container, Class<? extends ILock> _CriticalSection) throws Exception {
 		this.lock = _CriticalSection.newInstance();
-		this.container = _Cn.newInstance();
+		this.container = _Container.newInstance();
 	}
 
 	public void lock() {

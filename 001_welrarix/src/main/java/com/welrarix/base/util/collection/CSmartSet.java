@@ -14,9 +14,9 @@ public class CSmartSet<E> {
 	public CSmartSet() {
 	}
 
-	public CSmartSet(Class<? extends Set> _Cn, Class<? extends ILock> _CriticalSection) throws Exception {
+	public CSmartSet(Class<? extends Set> _Container, Class<? extends ILock> _CriticalSection) throws Exception {
 		this.lock = _CriticalSection.newInstance();
-		this.container = _Cn.newInstance();
+		this.container = _Container.newInstance();
 	}
 
 	public void lock() {

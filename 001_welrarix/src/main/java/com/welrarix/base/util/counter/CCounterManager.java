@@ -132,7 +132,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 			// the same key.
 			counterItemMap.lock();
 			
-			CCounterItemBase itembase = (CCounterItemBase) counterItemMap.getContainer().get(key);
+			CCounterItemBase itembase = counterItemMap.getContainer().get(key);
 			
 			if(itembase == null)
 			{
@@ -222,7 +222,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 
 		// Checks run in a fixed order: service status, then key parser, then closed status. A
 		// closed item on a stopped service therefore reports "service not started".
-		if(!_getServiceStatus()){
+		if(!_isServiceStarted()){
 			return ReturnValue.getInstance(EMUN_CCOUNTERMANAGER_ERRORCODE_SERVICE_ISNOT_START, "服务未启动");
 		}
 		
@@ -241,7 +241,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 			// Lookup, creation and update share one lock, so concurrent calls on a new key count
 			// into a single item.
 			counterItemMap.lock();
-			CCounterItemBase itembase = (CCounterItemBase) counterItemMap.getContainer().get(key);
+			CCounterItemBase itembase = counterItemMap.getContainer().get(key);
 			
 			if(itembase == null)
 			{
@@ -252,7 +252,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 				// The item stored under the bare name acts as a template. With item "x" at
 				// saveSize 10, increment("x", "a") creates key("x", "a") with saveSize 10. Without
 				// a template the defaults are unit 0 and saveSize 1.
-				CCounterItemBase superItemBase = (CCounterItemBase) counterItemMap.getContainer().get(itemName);
+				CCounterItemBase superItemBase = counterItemMap.getContainer().get(itemName);
 				
 				if(superItemBase == null){
 					itembase.unit = 0;
@@ -292,7 +292,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 	public ReturnValue increment(String itemName, int weight, String... para ) {
 
 
-		if(!_getServiceStatus()){
+		if(!_isServiceStarted()){
 			return ReturnValue.getInstance(EMUN_CCOUNTERMANAGER_ERRORCODE_SERVICE_ISNOT_START, "服务未启动");
 		}
 
@@ -311,7 +311,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 		try {
 			counterItemMap.lock();
 			
-			CCounterItemBase itembase = (CCounterItemBase) counterItemMap.getContainer().get(key);
+			CCounterItemBase itembase = counterItemMap.getContainer().get(key);
 			
 			if(itembase == null)
 			{
@@ -320,7 +320,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 				itembase.itemName = key;
 				
 				// Same template rule as the single-step increment.
-				CCounterItemBase superItemBase = (CCounterItemBase) counterItemMap.getContainer().get(itemName);
+				CCounterItemBase superItemBase = counterItemMap.getContainer().get(itemName);
 				
 				if(superItemBase == null){
 					itembase.unit = 0;
@@ -365,7 +365,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 	 */
 	public ReturnValue decrease(String itemName, String... para) {
 		
-		if(!_getServiceStatus()){
+		if(!_isServiceStarted()){
 			return ReturnValue.getInstance(EMUN_CCOUNTERMANAGER_ERRORCODE_SERVICE_ISNOT_START, "服务未启动");
 		}
 
@@ -382,7 +382,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 
 		try {
 			counterItemMap.lock();
-			CCounterItemBase itembase = (CCounterItemBase) counterItemMap.getContainer().get(key);
+			CCounterItemBase itembase = counterItemMap.getContainer().get(key);
 			
 			if(itembase == null)
 			{
@@ -391,7 +391,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 				itembase.itemName = key;
 				
 				// Same template rule as increment.
-				CCounterItemBase superItemBase = (CCounterItemBase) counterItemMap.getContainer().get(itemName);
+				CCounterItemBase superItemBase = counterItemMap.getContainer().get(itemName);
 				
 				if(superItemBase == null){
 					itembase.unit = 0;
@@ -431,7 +431,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 	 */
 	public ReturnValue decrease(String itemName,int weight, String... para ) {
 
-		if(!_getServiceStatus()){
+		if(!_isServiceStarted()){
 			return ReturnValue.getInstance(EMUN_CCOUNTERMANAGER_ERRORCODE_SERVICE_ISNOT_START, "服务未启动");
 		}
 		
@@ -448,7 +448,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 		
 		try {
 			counterItemMap.lock();
-			CCounterItemBase itembase = (CCounterItemBase) counterItemMap.getContainer().get(key);
+			CCounterItemBase itembase = counterItemMap.getContainer().get(key);
 			
 			if(itembase == null)
 			{
@@ -456,7 +456,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 				itembase = new CCounterItemBase();
 				itembase.itemName = key;
 				
-				CCounterItemBase superItemBase = (CCounterItemBase) counterItemMap.getContainer().get(itemName);
+				CCounterItemBase superItemBase = counterItemMap.getContainer().get(itemName);
 				
 				if(superItemBase == null){
 					itembase.unit = 0;
@@ -506,7 +506,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 	public ReturnValue set(String itemName, int value, String... para) {
 
 		
-		if(!_getServiceStatus()){
+		if(!_isServiceStarted()){
 			return ReturnValue.getInstance(EMUN_CCOUNTERMANAGER_ERRORCODE_SERVICE_ISNOT_START, "服务未启动");
 		}
 		
@@ -524,7 +524,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 		try {
 			counterItemMap.lock();
 			
-			CCounterItemBase itembase = (CCounterItemBase) counterItemMap.getContainer().get(key);
+			CCounterItemBase itembase = counterItemMap.getContainer().get(key);
 			
 			if(itembase == null)
 			{
@@ -533,7 +533,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 				itembase.itemName = key;
 				
 				// Same template rule as increment. A new item is created, then set to value.
-				CCounterItemBase superItemBase = (CCounterItemBase) counterItemMap.getContainer().get(itemName);
+				CCounterItemBase superItemBase = counterItemMap.getContainer().get(itemName);
 				
 				if(superItemBase == null){
 					itembase.unit = 0;
@@ -580,7 +580,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 	 */
 	public ReturnValue get(String itemName, String...para) {
 
-		if(!_getServiceStatus()){
+		if(!_isServiceStarted()){
 			return ReturnValue.getInstance(EMUN_CCOUNTERMANAGER_ERRORCODE_SERVICE_ISNOT_START, "服务未启动");
 		}
 		
@@ -664,7 +664,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 	 * @return 错误编号及计数结果
 	 */
 	public ReturnValue get(int size, String itemName, String...para) {
-		if(!_getServiceStatus()){
+		if(!_isServiceStarted()){
 			return ReturnValue.getInstance(EMUN_CCOUNTERMANAGER_ERRORCODE_SERVICE_ISNOT_START, "服务未启动");
 		}
 		if(keyParse == null){
@@ -807,12 +807,12 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 
 
 	
-	private boolean _getServiceStatus(){
+	private boolean _isServiceStarted(){
 		
 		int status = pServiceStatusManager.getServiceStatus();
 		
-		// 2: 已启动
-		if(status == 2 )
+		// 已启动
+		if(status == CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED )
 		{
 			return true;
 		}
@@ -840,14 +840,14 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 
 		// Status 1 holds while the event's start hook runs. Counting calls are refused until
 		// status 2 is set.
-		CServiceStatusManagerBean servicebean = pServiceStatusManager.setSetServiceStatus(1);
+		CServiceStatusManagerBean servicebean = pServiceStatusManager.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTING);
 		if (!servicebean.getFlag()) {
 			return ReturnValue.getInstance(EMUN_CCOUNTERMANAGER_ERRORCODE_SET_SERVICESTATUS_FAILED, "设置服务状态失败");
 		}
 		
 		event.onCounterManagerEvent_Start();
 		
-		servicebean = pServiceStatusManager.setSetServiceStatus(2);
+		servicebean = pServiceStatusManager.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STARTED);
 		if (!servicebean.getFlag()) {
 			// If status 2 cannot be set, the status is returned to 0.
 			_stop();
@@ -865,7 +865,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 	public ReturnValue stop() {
 
 		// stop() needs neither event nor key parser. It moves to 3, then to 0 in _stop.
-		CServiceStatusManagerBean statusmanager = pServiceStatusManager.setSetServiceStatus(3);
+		CServiceStatusManagerBean statusmanager = pServiceStatusManager.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPING);
 
 		if (!statusmanager.getFlag()) {
 			return ReturnValue.getInstance(EMUN_CCOUNTERMANAGER_ERRORCODE_SET_SERVICESTATUS_FAILED, "设置服务状态失败");
@@ -881,7 +881,7 @@ public class CCounterManager implements ICounterManager, IErrorCode {
 	 */
 	private ReturnValue _stop(){
 		
-		pServiceStatusManager.setSetServiceStatus(0);
+		pServiceStatusManager.setSetServiceStatus(CServiceStatusManager.ENUM_MY_SERVICE_STATUS_STOPPED);
 
 		return ReturnValue.getInstance(0);
 	}

@@ -20,7 +20,7 @@ public interface ICounterItemBase          {
 	
 	public ReturnValue decrease(int weight);
 	
-	public ReturnValue set(int valule);
+	public ReturnValue set(int value);
 	
 	public ReturnValue get();
 	

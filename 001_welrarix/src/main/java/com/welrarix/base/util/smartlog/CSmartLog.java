@@ -73,19 +73,19 @@ public class CSmartLog extends CSmartLogManager implements
 	 *            文件名后缀
 	 * @param in_strfileExtension
 	 *            文件扩展名
-	 * @param _iThreadNun
+	 * @param _iThreadNum
 	 *            线程数量
 	 * @return 函数执行结果，True表示成功，其他表示失败
 	 */
 	public boolean start(String in_strLogRelativePath,
 			String in_strfileNamePrefix, String in_strfileSuffix,
-			String in_strfileExtension, int _iThreadNun) {
+			String in_strfileExtension, int _iThreadNum) {
 		g_Log = new CLog();
 		g_Log.setLogFileNameInf(in_strfileNamePrefix, in_strfileSuffix,
 				in_strfileExtension);
 		// A thread count of zero or less is raised to 1.
-		if (_iThreadNun <= 0) {
-			_iThreadNun = 1;
+		if (_iThreadNum <= 0) {
+			_iThreadNum = 1;
 		}
 		// 尝试打开日志文件
 		int iResult = g_Log.openLogFile(in_strLogRelativePath);
@@ -100,8 +100,8 @@ public class CSmartLog extends CSmartLogManager implements
 		try {
 			// Core and maximum size are equal and the queue is unbounded, so tasks queue rather
 			// than being rejected while the pool runs.
-			g_LogDisposerThread = new ThreadPoolExecutor(_iThreadNun,
-					_iThreadNun, 100, TimeUnit.SECONDS,
+			g_LogDisposerThread = new ThreadPoolExecutor(_iThreadNum,
+					_iThreadNum, 100, TimeUnit.SECONDS,
 					new LinkedBlockingQueue(),
 					new ThreadPoolExecutor.CallerRunsPolicy());
 		} catch (Exception ex) {

@@ -218,9 +218,7 @@ public class CSynchronousContextManager {
 	 */    
 	public int getListNum() {
 		
-		int iNum = contextList.size();
-		
-		return iNum;
+		return contextList.size();
 	}	
 	
 	public static void main(String[] args) {

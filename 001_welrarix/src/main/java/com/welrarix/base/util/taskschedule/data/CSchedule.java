@@ -15,7 +15,7 @@ public class CSchedule extends CScheduleRequest {
 	/**
 	 * 变量意义：任务执行状态<p>
 	 */
-	private CScheduleExecuteStatus						extecuteStatus;	
+	private CScheduleExecuteStatus						executeStatus;	
 
 	/**
 	 * Description:取调度执行处理器<p>
@@ -40,17 +40,17 @@ public class CSchedule extends CScheduleRequest {
 	 * @return
 	 */
 	public CScheduleExecuteStatus getExtecuteStatus() {
-		return extecuteStatus;
+		return executeStatus;
 	}
 
 	/**
 	 * Description:设置执行状态<p>
-	 * @param extecuteStatus
+	 * @param executeStatus
 	 */
-	public void setExtecuteStatus(CScheduleExecuteStatus extecuteStatus) {
+	public void setExtecuteStatus(CScheduleExecuteStatus executeStatus) {
 		// The status object is stored by reference, so later changes to it show through this
 		// schedule.
-		this.extecuteStatus = extecuteStatus;
+		this.executeStatus = executeStatus;
 	}
 
 }
