@@ -654,20 +654,16 @@ public class CTCPSimpleClient implements ICommunicationGroupEvent,
 		receiveBuffer.position(0);
 		// 根据消息头的命令字，进行分发命令的处理操作
 		switch (msg.messageHeader.getICommandId()) {
-		case -2147483647 // 数据包为登陆结果
-		:
+		case 0x80000001: // 数据包为登陆结果
 			DisposeLoginRet(receiveBuffer, socketChannel);
 			break;
-		case -2147483646 // 数据包为服务器发送的登出请求
-		:
+		case 0x80000002: // 数据包为服务器发送的登出请求
 			g_Communication.delSocketChannel(socketChannel);
 			break;
-		case -2147483645 // 数据包为服务器发送的活跃测试返回包消息
-		:
+		case 0x80000003: // 数据包为服务器发送的活跃测试返回包消息
 			DisposeActiveTestRet(receiveBuffer, socketChannel);
 			break;
-		case 3 // 数据包为服务器发送的活跃测试
-		:
+		case 3: // 数据包为服务器发送的活跃测试
 			DisposeActiveTest(receiveBuffer, socketChannel);
 			break;
 		default:
