@@ -71,7 +71,7 @@ public abstract class CMessageConvertBase {
         this.buffer.position(0);//把位置指针移动到最开始
 
 		int iResult=format(MESSAGE_CONVERT_ACTION_UNMARSHAL);//1:Marshal,2:UNMarshal
-		if(iResult==0){
+		if(iResult==MESSAGE_CONVERT_RET_SUCCESS){
 			this.bUnmarshalMessage=true;
 		}
 
@@ -102,7 +102,7 @@ public abstract class CMessageConvertBase {
 			iResult=format(MESSAGE_CONVERT_ACTION_MARSHAL);//1:Marshal,2:UNMarshal
 			// On failure, bMarshalMessage stays false and buffer becomes null, so marshalMessage
 			// can be called again. nLengthOfBuffer keeps the computed size.
-			if(iResult==0){
+			if(iResult==MESSAGE_CONVERT_RET_SUCCESS){
 				bMarshalMessage=true;
 			}
 			else{
